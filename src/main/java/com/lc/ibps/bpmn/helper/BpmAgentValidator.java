@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.helper;
 
+import com.lc.ibps.api.base.model.User;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.json.JsonUtil;
@@ -24,13 +25,13 @@ public class BpmAgentValidator {
 	 * @param subjects
 	 * @return
 	 */
-	public static List<BpmAgentPo> findAgents(String tenant,List<Map<String, String>> subjects) {
+	public static List<BpmAgentPo> findAgents(String tenant,List<User> subjects) {
 		List<BpmAgentPo> agents = new ArrayList<BpmAgentPo>();
 		BpmAgentRepository bpmAgentRepository  = AppUtil.getBean(BpmAgentRepository.class);
 		// Each subject adds its agents in the order all, part, condition. Results across subjects
 		// are appended without removing duplicates.
-		for(Map<String, String> subject:subjects){
-			String subjectId = subject.get("id");
+		for(User subject:subjects){
+			String subjectId = subject.getUserId();
 			List<BpmAgentPo> tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_ALL, subjectId,tenant);
 			if(BeanUtils.isNotEmpty(tempAgents)){
 				agents.addAll(tempAgents);

@@ -116,7 +116,7 @@ public class NotifyUtil {
      * @param messageTypes 消息类型：站内信，短信发送、微信发送、邮件
      * @param templateCode 模版类型
      */
-    public static void notify(String messageTypes, String templateCode, NotifyTaskModel model, List<Map<String, String>> receivers) {
+    public static void notify(String messageTypes, String templateCode, NotifyTaskModel model, List<? extends Map<String, ?>> receivers) {
 
         // With no receivers the method returns before any template lookup or bean fetch, so an
         // empty list costs nothing and sends nothing.
@@ -284,13 +284,13 @@ public class NotifyUtil {
     /**
      * Receiver maps with no "id" key add a null id; duplicates are kept as they come.
      */
-    private static void collectUserIds(List<String> userIds, List<Map<String, String>> receivers) {
+    private static void collectUserIds(List<String> userIds, List<? extends Map<String, ?>> receivers) {
         if(BeanUtils.isEmpty(receivers)){
             return;
         }
         for (int i = 0, len = receivers.size(); i < len; i++) {
-            Map<String, String> receiver = receivers.get(i);
-            userIds.add(receiver.get("id"));
+            Map<String, ?> receiver = receivers.get(i);
+            userIds.add((String) receiver.get("id"));
         }
     }
 

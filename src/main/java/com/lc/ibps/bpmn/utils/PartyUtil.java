@@ -193,7 +193,7 @@ public class PartyUtil {
      * @param groupVoList
      * @return
      */
-    public static List<String> partyToGroupId(List<PartyEntity> groupVoList) {
+    public static List<String> partyToGroupId(List<? extends PartyEntity> groupVoList) {
         // Null entries are skipped and duplicates are kept; an empty or null input gives an empty
         // list, never null.
         List<String> list = new ArrayList<String>();

@@ -1,0 +1,27 @@
+package com.lc.ibps.bpmn.core.engine.def.handler;
+
+import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
+
+import java.util.List;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * 流程变量处理类
+ */
+@Service
+public class VariablesBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<?>> {
+
+	@Override
+	protected String genNewXml(String defId, String nodeId, List<?> t) {
+		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
+		String originalBpmnXml = bpmDefine.getBpmnXml();
+		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
+		return newBpmnXml;
+	}
+
+	@Override
+	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<?> t) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.entity.BpmAgentPo;
+
+import org.springframework.context.annotation.Scope;
+
+/**
+ * 流程代理领域对象
+ */
+@Scope(value = "prototype")
+public class BpmAgent extends AbstractDomain<String, BpmAgentPo> {
+
+	@Override
+	protected void init() {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskAssignPo;
+
+import java.util.List;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * 任务候选人领域对象
+ */
+@Scope(value = "prototype")
+@Transactional
+public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
+
+	@Override
+	protected void init() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void delByInst(List<String> instIds) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,29 @@
+package com.lc.ibps.bpmn.domain;
+
+import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.context.annotation.Scope;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * 任务转办领域对象
+ */
+@Scope(value = "prototype")
+@Transactional
+public class BpmTaskChange extends AbstractDomain<String, BpmTaskChangePo> {
+
+	@Override
+	protected void init() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void assign(BpmDelegateTask task, Map<String, List<BpmIdentity>> agentMap) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,20 @@
+package com.lc.ibps.bpmn.model;
+
+import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
+
+/**
+ * 异步保存流程操作日志
+ */
+public class BpmOperLogThread implements Runnable {
+
+	private BpmOperLogPo po;
+
+	public BpmOperLogThread(BpmOperLogPo po) {
+		this.po = po;
+	}
+
+	@Override
+	public void run() {
+		throw new UnsupportedOperationException();
+	}
+}

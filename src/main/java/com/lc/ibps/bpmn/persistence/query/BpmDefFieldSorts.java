@@ -1,0 +1,8 @@
+package com.lc.ibps.bpmn.persistence.query;
+
+/**
+ * 流程定义排序字段
+ */
+public class BpmDefFieldSorts {
+
+}
