@@ -1,6 +1,10 @@
 // Stands in for the platform's base core module (com.lc.ibps.base.core.util): static access to the Spring context.
 package com.lc.ibps.base.core.util;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.beans.factory.NoUniqueBeanDefinitionException;
@@ -56,9 +60,21 @@ public class AppUtil implements ApplicationContextAware, BeanFactoryPostProcesso
 		}
 	}
 
-	/** The property from the context's environment (system properties before the context starts). */
+	/** The property from the context's environment (system properties before the context starts), else conf/bpmn.properties. */
 	public static String getProperty(String key) {
-		return context == null ? System.getProperty(key) : context.getEnvironment().getProperty(key);
+		String value = context == null ? System.getProperty(key) : context.getEnvironment().getProperty(key);
+		if (value == null) {
+			Properties props = new Properties();
+			try (InputStream in = AppUtil.class.getResourceAsStream("/conf/bpmn.properties")) {
+				if (in != null) {
+					props.load(in);
+				}
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			value = props.getProperty(key);
+		}
+		return value;
 	}
 
 	public static String getProperty(String key, String defaultValue) {

@@ -1,0 +1,30 @@
+package com.lc.ibps.bpmn.nat.def;
+
+import com.lc.ibps.bpmn.api.nat.def.DefTransform;
+import com.lc.ibps.bpmn.api.nat.def.NatProDefineService;
+import java.io.UnsupportedEncodingException;
+import org.springframework.stereotype.Service;
+
+@Service
+public class NatProDefineServiceImpl implements NatProDefineService {
+
+	@Override
+	public String deploy(String category, String name, String bpmnXml) throws UnsupportedEncodingException {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public String getProcessDefinitionIdByDeployId(String deployId) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void writeDefXml(String deployId, String bpmnXml) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public DefTransform getDefTransform() {
+		throw new UnsupportedOperationException();
+	}
+}
