@@ -1,6 +1,8 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.dao.BpmCommonStatmentDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
 
 import org.springframework.context.annotation.Scope;
@@ -15,7 +17,7 @@ public class BpmCommonStatment extends AbstractDomain<String, BpmCommonStatmentP
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmCommonStatmentDao.class));
 	}
 
 	public void updataTimes(String opinion, String userId, String key) {

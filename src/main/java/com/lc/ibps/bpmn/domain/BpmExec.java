@@ -1,7 +1,9 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+import com.lc.ibps.bpmn.persistence.dao.BpmExecDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 
 import org.springframework.context.annotation.Scope;
@@ -16,7 +18,7 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmExecDao.class));
 	}
 
 	public void push(BpmDelegateTask task) {

@@ -1,6 +1,8 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.dao.BpmExecSeqDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecSeqPo;
 
 import org.springframework.context.annotation.Scope;
@@ -13,6 +15,6 @@ public class BpmExecSeq extends AbstractDomain<String, BpmExecSeqPo> {
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmExecSeqDao.class));
 	}
 }

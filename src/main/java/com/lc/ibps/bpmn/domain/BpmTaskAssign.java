@@ -1,6 +1,8 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskAssignDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskAssignPo;
 
 import java.util.List;
@@ -17,7 +19,7 @@ public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmTaskAssignDao.class));
 	}
 
 	public void delByInst(List<String> instIds) {

@@ -1,8 +1,10 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskChangeDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskChangePo;
 
 import java.util.List;
@@ -20,7 +22,7 @@ public class BpmTaskChange extends AbstractDomain<String, BpmTaskChangePo> {
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmTaskChangeDao.class));
 	}
 
 	public void assign(BpmDelegateTask task, Map<String, List<BpmIdentity>> agentMap) {

@@ -1,7 +1,9 @@
 package com.lc.ibps.bpmn.domain;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.model.setting.BpmDefineNode;
+import com.lc.ibps.bpmn.persistence.dao.BpmTrigerFlowDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 
 import java.util.List;
@@ -18,7 +20,7 @@ public class BpmTrigerFlow extends AbstractDomain<String, BpmTrigerFlowPo> {
 
 	@Override
 	protected void init() {
-		throw new UnsupportedOperationException();
+		setDao(AppUtil.getBean(BpmTrigerFlowDao.class));
 	}
 
 	public void deleteByIdsCascade(String[] ids) {

@@ -12,8 +12,8 @@ import java.util.List;
 public interface BpmAgentRepository extends IRepository<String, BpmAgentPo, BpmAgent> {
 
     /**
-     * 委托人某类型的代理（条件代理带上条件列表）
+     * 委托人某类型的代理：全部代理不分流程，部分代理和条件代理只取该流程定义key的（条件代理带上条件列表）
      */
-    List<BpmAgentPo> findByType(String agentType, String delegatorId, String tenant);
+    List<BpmAgentPo> findByType(String agentType, String delegatorId, String procDefKey);
 
 }

@@ -3,10 +3,16 @@ package com.lc.ibps.bpmn.nat.def;
 import com.lc.ibps.bpmn.api.nat.def.DefTransform;
 import com.lc.ibps.bpmn.api.nat.def.NatProDefineService;
 import java.io.UnsupportedEncodingException;
+
+import javax.annotation.Resource;
+
 import org.springframework.stereotype.Service;
 
 @Service
 public class NatProDefineServiceImpl implements NatProDefineService {
+
+	@Resource
+	private DefTransform defTransform;
 
 	@Override
 	public String deploy(String category, String name, String bpmnXml) throws UnsupportedEncodingException {
@@ -25,6 +31,6 @@ public class NatProDefineServiceImpl implements NatProDefineService {
 
 	@Override
 	public DefTransform getDefTransform() {
-		throw new UnsupportedOperationException();
+		return defTransform;
 	}
 }

@@ -52,7 +52,7 @@ public interface BpmExecQueryDao extends IQueryDao<String, BpmExecPo> {
 	List<BpmExecPo> findByPId(String parentId);
 
 	/**
-	 * 上级流程实例不为0的执行记录
+	 * 执行状态不为0（已结束）的执行记录
 	 * @param procInstId
 	 * @return
 	 */

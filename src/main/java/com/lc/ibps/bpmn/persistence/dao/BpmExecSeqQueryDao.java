@@ -19,4 +19,11 @@ public interface BpmExecSeqQueryDao extends IQueryDao<String, BpmExecSeqPo> {
 	 */
 	List<BpmExecSeqPo> findByTargetExecId(String targetExecId);
 
+	/**
+	 * 根据来源流程执行记录ID查找
+	 * @param srcProcExecId
+	 * @return
+	 */
+	List<BpmExecSeqPo> findBySrcProcExecId(String srcProcExecId);
+
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class BpmAgentConditionPo implements Serializable {
 
 	private String id;
+	private String agentId;
 	private String condition;
 	private String agenterId;
 
@@ -33,5 +34,13 @@ public class BpmAgentConditionPo implements Serializable {
 
 	public void setAgenterId(String agenterId) {
 		this.agenterId = agenterId;
+	}
+
+	public String getAgentId() {
+		return agentId;
+	}
+
+	public void setAgentId(String agentId) {
+		this.agentId = agentId;
 	}
 }

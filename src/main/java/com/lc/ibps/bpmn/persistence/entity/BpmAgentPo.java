@@ -17,6 +17,7 @@ public class BpmAgentPo implements Serializable {
 	private String delegatorId;
 	private String agenterId;
 	private String agentType;
+	private String procDefKey;
 	private Date effectiveTime;
 	private Date expiryTime;
 	private List<BpmAgentConditionPo> bpmAgentConditionPoList;
@@ -75,5 +76,14 @@ public class BpmAgentPo implements Serializable {
 
 	public void setBpmAgentConditionPoList(List<BpmAgentConditionPo> bpmAgentConditionPoList) {
 		this.bpmAgentConditionPoList = bpmAgentConditionPoList;
+	}
+
+	/** 部分代理和条件代理所代理的流程定义key */
+	public String getProcDefKey() {
+		return procDefKey;
+	}
+
+	public void setProcDefKey(String procDefKey) {
+		this.procDefKey = procDefKey;
 	}
 }

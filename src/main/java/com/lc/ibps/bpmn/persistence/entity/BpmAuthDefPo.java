@@ -9,6 +9,8 @@ public class BpmAuthDefPo implements Serializable {
 
 	private String id;
 	private String defKey;
+	private String authId;
+	private String rightsType;
 
 	public String getId() {
 		return id;
@@ -24,5 +26,21 @@ public class BpmAuthDefPo implements Serializable {
 
 	public void setDefKey(String defKey) {
 		this.defKey = defKey;
+	}
+
+	public String getAuthId() {
+		return authId;
+	}
+
+	public void setAuthId(String authId) {
+		this.authId = authId;
+	}
+
+	public String getRightsType() {
+		return rightsType;
+	}
+
+	public void setRightsType(String rightsType) {
+		this.rightsType = rightsType;
 	}
 }

@@ -15,6 +15,7 @@ public class BpmDefinePo implements IBpmDefine, Serializable, Cloneable {
 	private String defKey;
 	private String name;
 	private String desc;
+	private String typeId;
 	private String status;
 	private String testStatus;
 	private Integer version;
@@ -35,6 +36,8 @@ public class BpmDefinePo implements IBpmDefine, Serializable, Cloneable {
 	private List<BpmAuthPo> auths;
 	private List<BpmTaskReminderPo> reminders;
 	private List<BpmTrigerFlowPo> trigerFlows;
+	/** 当前用户是否已收藏（查询时填入，不保存） */
+	private boolean favorites;
 
 	public String getId() {
 		return id;
@@ -78,6 +81,14 @@ public class BpmDefinePo implements IBpmDefine, Serializable, Cloneable {
 
 	public void setDesc(String desc) {
 		this.desc = desc;
+	}
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
 	}
 
 	public String getStatus() {
@@ -238,6 +249,14 @@ public class BpmDefinePo implements IBpmDefine, Serializable, Cloneable {
 
 	public void setTrigerFlows(List<BpmTrigerFlowPo> trigerFlows) {
 		this.trigerFlows = trigerFlows;
+	}
+
+	public boolean isFavorites() {
+		return favorites;
+	}
+
+	public void setFavorites(boolean favorites) {
+		this.favorites = favorites;
 	}
 
 	public String getDefXml() {

@@ -1,28 +1,8 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
-import java.io.Serializable;
-
 /**
- * 流程实例历史
+ * 流程实例历史（归档的流程实例，字段与流程实例相同）
  */
-public class BpmInstHisPo implements Serializable {
+public class BpmInstHisPo extends BpmInstPo {
 
-	private String id;
-	private String procDefId;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getProcDefId() {
-		return procDefId;
-	}
-
-	public void setProcDefId(String procDefId) {
-		this.procDefId = procDefId;
-	}
 }

@@ -24,6 +24,11 @@ public class BpmInstPo implements Serializable, IBpmProcInst {
 	private Date endTime;
 	private Long duration;
 	private String curNode;
+	private String procDefName;
+	private String status;
+	private String parentInstId;
+	private Integer isForbidden;
+	private String typeId;
 
 	public String getId() {
 		return id;
@@ -135,5 +140,45 @@ public class BpmInstPo implements Serializable, IBpmProcInst {
 
 	public void setCurNode(String curNode) {
 		this.curNode = curNode;
+	}
+
+	public String getProcDefName() {
+		return procDefName;
+	}
+
+	public void setProcDefName(String procDefName) {
+		this.procDefName = procDefName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getParentInstId() {
+		return parentInstId;
+	}
+
+	public void setParentInstId(String parentInstId) {
+		this.parentInstId = parentInstId;
+	}
+
+	public Integer getIsForbidden() {
+		return isForbidden;
+	}
+
+	public void setIsForbidden(Integer isForbidden) {
+		this.isForbidden = isForbidden;
+	}
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
 	}
 }

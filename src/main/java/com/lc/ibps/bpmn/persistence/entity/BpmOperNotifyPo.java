@@ -21,6 +21,9 @@ public class BpmOperNotifyPo implements Serializable {
 	private String notifyHtmlContent;
 	private List<BpmOperNotifyRecerPo> bpmOperNotifyRecerPoList;
 
+	public BpmOperNotifyPo() {
+	}
+
 	public BpmOperNotifyPo(String processRunId, String bpmnInstId, String processDefId, String nodeId, String notifier, String receiver, String notifyTitle, String type, String notifyContent, String notifyHtmlContent) {
 		this.processRunId = processRunId;
 		this.bpmnInstId = bpmnInstId;

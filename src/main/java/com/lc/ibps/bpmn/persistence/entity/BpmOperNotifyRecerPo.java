@@ -10,6 +10,7 @@ public class BpmOperNotifyRecerPo implements Serializable {
 	private String id;
 	private String isRead;
 	private String receiverId;
+	private String notifyId;
 
 	public String getId() {
 		return id;
@@ -33,5 +34,13 @@ public class BpmOperNotifyRecerPo implements Serializable {
 
 	public void setReceiverId(String receiverId) {
 		this.receiverId = receiverId;
+	}
+
+	public String getNotifyId() {
+		return notifyId;
+	}
+
+	public void setNotifyId(String notifyId) {
+		this.notifyId = notifyId;
 	}
 }

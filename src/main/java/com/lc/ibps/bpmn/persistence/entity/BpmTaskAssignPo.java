@@ -10,6 +10,8 @@ public class BpmTaskAssignPo implements Serializable {
 	private String id;
 	private String executor;
 	private String type;
+	private String taskId;
+	private String procInstId;
 
 	public String getId() {
 		return id;
@@ -33,5 +35,21 @@ public class BpmTaskAssignPo implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
+	public String getProcInstId() {
+		return procInstId;
+	}
+
+	public void setProcInstId(String procInstId) {
+		this.procInstId = procInstId;
 	}
 }

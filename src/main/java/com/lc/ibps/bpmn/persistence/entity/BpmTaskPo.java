@@ -3,6 +3,7 @@ package com.lc.ibps.bpmn.persistence.entity;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 流程任务
@@ -24,6 +25,11 @@ public class BpmTaskPo implements Serializable, IBpmTask {
 	private String allowShfit;
 	private String ownerName;
 	private Integer remindTimes;
+	private String executionId;
+	private String ownerId;
+	private String parentId;
+	private String typeId;
+	private Date createTime;
 
 	public String getId() {
 		return id;
@@ -143,5 +149,45 @@ public class BpmTaskPo implements Serializable, IBpmTask {
 
 	public void setRemindTimes(Integer remindTimes) {
 		this.remindTimes = remindTimes;
+	}
+
+	public String getExecutionId() {
+		return executionId;
+	}
+
+	public void setExecutionId(String executionId) {
+		this.executionId = executionId;
+	}
+
+	public String getOwnerId() {
+		return ownerId;
+	}
+
+	public void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
+	}
+
+	public String getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(String parentId) {
+		this.parentId = parentId;
+	}
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public Date getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Date createTime) {
+		this.createTime = createTime;
 	}
 }

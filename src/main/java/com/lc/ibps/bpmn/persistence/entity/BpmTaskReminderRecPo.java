@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class BpmTaskReminderRecPo implements Serializable {
 
 	private String id;
+	private String taskId;
+	private String userId;
+	private Short remindType;
 
 	public String getId() {
 		return id;
@@ -15,5 +18,29 @@ public class BpmTaskReminderRecPo implements Serializable {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public Short getRemindType() {
+		return remindType;
+	}
+
+	public void setRemindType(Short remindType) {
+		this.remindType = remindType;
 	}
 }

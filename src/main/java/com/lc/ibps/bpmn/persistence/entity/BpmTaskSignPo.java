@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.persistence.entity;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * 会签数据
@@ -11,6 +12,12 @@ public class BpmTaskSignPo implements Serializable {
 	private String batch;
 	private Short index;
 	private String signResult;
+	private String procInstId;
+	private String nodeId;
+	private String taskId;
+	private String executor;
+	private Date voteTime;
+	private Date createTime;
 
 	public String getId() {
 		return id;
@@ -42,5 +49,53 @@ public class BpmTaskSignPo implements Serializable {
 
 	public void setSignResult(String signResult) {
 		this.signResult = signResult;
+	}
+
+	public String getProcInstId() {
+		return procInstId;
+	}
+
+	public void setProcInstId(String procInstId) {
+		this.procInstId = procInstId;
+	}
+
+	public String getNodeId() {
+		return nodeId;
+	}
+
+	public void setNodeId(String nodeId) {
+		this.nodeId = nodeId;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
+	public String getExecutor() {
+		return executor;
+	}
+
+	public void setExecutor(String executor) {
+		this.executor = executor;
+	}
+
+	public Date getVoteTime() {
+		return voteTime;
+	}
+
+	public void setVoteTime(Date voteTime) {
+		this.voteTime = voteTime;
+	}
+
+	public Date getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(Date createTime) {
+		this.createTime = createTime;
 	}
 }

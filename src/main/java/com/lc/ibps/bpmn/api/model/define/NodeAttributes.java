@@ -11,6 +11,8 @@ public class NodeAttributes implements Serializable {
 	private String nodeId;
 	// 是否已配置按钮
 	private boolean buttonInitialized;
+	// 执行人为空时是否跳过（不报错）
+	private boolean allowEmptyIdentity;
 
 	public String getNodeId() {
 		return nodeId;
@@ -26,5 +28,13 @@ public class NodeAttributes implements Serializable {
 
 	public void setButtonInitialized(boolean buttonInitialized) {
 		this.buttonInitialized = buttonInitialized;
+	}
+
+	public boolean isAllowEmptyIdentity() {
+		return allowEmptyIdentity;
+	}
+
+	public void setAllowEmptyIdentity(boolean allowEmptyIdentity) {
+		this.allowEmptyIdentity = allowEmptyIdentity;
 	}
 }

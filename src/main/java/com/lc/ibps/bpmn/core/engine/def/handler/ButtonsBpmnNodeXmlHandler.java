@@ -45,7 +45,7 @@ public class ButtonsBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<B
 		try {
 			// The root declares the bpm namespace so that the prefixed child elements resolve.
 			XMLBuilder xmlBuilder = XMLBuilder.create("bpm:buttons");
-			xmlBuilder.a("xmlns:bpm", "http://www.bpm.example/bpm");
+			xmlBuilder.a("xmlns:bpm", "http://www.bpmhome.cn/bpm");
 			int size = t.size();
 			for (int i = 0; i < size; i++) {
 				Button button = t.get(i);

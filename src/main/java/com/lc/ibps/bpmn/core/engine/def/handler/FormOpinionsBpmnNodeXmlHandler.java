@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.core.engine.def.handler;
 
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
+import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class FormOpinionsBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<L
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<?> t) {
-		throw new UnsupportedOperationException();
+		String formOpinionsXml = buildListXml("bpm:formOpinions", "bpm:formOpinion", t);
+		return BpmDefineXmlUtil.buildNewXml(originalBpmnXml, formOpinionsXml, nodeId, "formOpinions");
 	}
 }

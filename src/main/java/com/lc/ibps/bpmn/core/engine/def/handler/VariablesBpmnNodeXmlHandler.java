@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.core.engine.def.handler;
 
 import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
+import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class VariablesBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<?> t) {
-		throw new UnsupportedOperationException();
+		String variablesXml = buildListXml("bpm:variables", "bpm:variable", t);
+		return BpmDefineXmlUtil.buildNewXml(originalBpmnXml, variablesXml, nodeId, "variables");
 	}
 }

@@ -15,6 +15,10 @@ import javax.xml.bind.annotation.XmlType;
 public class Form {
 	@XmlAttribute(name = "name")
 	protected String name;
+	@XmlAttribute(name = "key")
+	protected String key;
+	@XmlAttribute(name = "version")
+	protected Integer version;
 	@XmlAttribute(name = "type")
 	protected FormCategory type;
 	@XmlAttribute(name = "formValue")
@@ -30,6 +34,14 @@ public class Form {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public Integer getVersion() {
+		return version;
 	}
 
 	public FormCategory getType() {

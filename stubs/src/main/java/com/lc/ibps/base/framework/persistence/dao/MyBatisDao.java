@@ -17,6 +17,7 @@ import com.lc.ibps.api.base.page.Page;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.db.id.UniqueIdUtil;
+import com.lc.ibps.base.framework.domain.AbstractDomain;
 
 public abstract class MyBatisDao<PK, P> implements IDao<PK, P>, IQueryDao<PK, P> {
 
@@ -35,6 +36,11 @@ public abstract class MyBatisDao<PK, P> implements IDao<PK, P>, IQueryDao<PK, P>
 			namespace = ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[1]).getName();
 		}
 		return namespace;
+	}
+
+	/** Starts a parameter map: b().a(key, value).p(). */
+	protected AbstractDomain.ParamBuilder b() {
+		return new AbstractDomain.ParamBuilder();
 	}
 
 	protected String sql(String sqlKey) {

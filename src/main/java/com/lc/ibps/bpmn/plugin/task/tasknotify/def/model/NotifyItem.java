@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.plugin.task.tasknotify.def.model;
 
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
+
 import java.util.List;
 
 /**
@@ -7,19 +9,19 @@ import java.util.List;
  */
 public class NotifyItem {
 	/**
-	 * 人员分配规则
+	 * 人员分配规则（执行人 {id, name, type[, groupType]}）
 	 */
-	private List<?> userAssignRules;
+	private List<BpmIdentity> userAssignRules;
 	/**
 	 * 消息类型，多个用逗号分隔，如 mail,sms
 	 */
 	private String messageTypes;
 
-	public List<?> getUserAssignRules() {
+	public List<BpmIdentity> getUserAssignRules() {
 		return userAssignRules;
 	}
 
-	public void setUserAssignRules(List<?> userAssignRules) {
+	public void setUserAssignRules(List<BpmIdentity> userAssignRules) {
 		this.userAssignRules = userAssignRules;
 	}
 
