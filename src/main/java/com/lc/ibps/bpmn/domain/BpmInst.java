@@ -23,7 +23,7 @@ public class BpmInst extends AbstractDomain<String, BpmInstPo> {
 	}
 
 	public void updForbiddenByDefKey(String defKey, Integer forbidden) {
-		throw new UnsupportedOperationException();
+		((BpmInstDao) getDao()).updateForbiddenByDefKey(defKey, forbidden);
 	}
 
 	public void updateStatusByBpmnInstanceId(String procInstId, String status, String opinion, String extra) {
