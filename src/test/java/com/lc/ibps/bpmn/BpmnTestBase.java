@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn;
 
+import static org.junit.Assert.assertTrue;
+
 import javax.annotation.Resource;
 import javax.sql.DataSource;
 
@@ -9,7 +11,11 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
+import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.web.context.ContextUtil;
+import com.lc.ibps.bpmn.domain.BpmDefine;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.org.party.persistence.entity.DefaultPartyUserPo;
 
 /** Every test runs in the module's own context (cached across the test classes). */
@@ -35,6 +41,47 @@ public abstract class BpmnTestBase {
 		user.setId(id);
 		user.setAccount(id);
 		ContextUtil.setCurrentUser(user);
+	}
+
+	/** Designer XML of a process whose nodes follow each other from start to end; a node is a user task unless given as "type:id". */
+	protected static String chain(String... nodes) {
+		StringBuilder xml = new StringBuilder("<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"t\"><process id=\"p\"><startEvent id=\"start\"/>");
+		StringBuilder flows = new StringBuilder();
+		String prev = "start";
+		for (String node : nodes) {
+			String[] typeId = node.contains(":") ? node.split(":") : new String[] { "task", node };
+			xml.append("<" + typeId[0] + " id=\"" + typeId[1] + "\"/>");
+			flows.append("<sequenceFlow id=\"f_" + typeId[1] + "\" sourceRef=\"" + prev + "\" targetRef=\"" + typeId[1] + "\"/>");
+			prev = typeId[1];
+		}
+		flows.append("<sequenceFlow id=\"f_end\" sourceRef=\"" + prev + "\" targetRef=\"end\"/>");
+		return xml.append("<endEvent id=\"end\"/>").append(flows).append("</process></definitions>").toString();
+	}
+
+	/** Deploys a new definition of this designer XML, as the designer's deploy does; returns the stored row. */
+	protected BpmDefinePo deploy(String defKey, String defXml) {
+		BpmDefinePo po = new BpmDefinePo();
+		po.setDefKey(defKey);
+		po.setName(defKey + " name");
+		po.setDefXml(defXml);
+		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
+		domain.setData(po);
+		assertTrue(domain.deploy());
+		return AppUtil.getBean(BpmDefineRepository.class).getByDefKey(defKey);
+	}
+
+	/** Saves the setting of each user task: its executors are the users (ids) given after the node id, "node=u1,u2". */
+	protected void assign(String defId, String... nodeUsers) {
+		StringBuilder nodes = new StringBuilder();
+		for (String nodeUser : nodeUsers) {
+			String[] parts = nodeUser.split("=");
+			StringBuilder users = new StringBuilder();
+			for (String user : parts[1].split(",")) {
+				users.append(users.length() == 0 ? "" : ",").append("{'id':'" + user + "','name':'" + user + "','type':'employee'}");
+			}
+			nodes.append(nodes.length() == 0 ? "" : ",").append("{\"id\":\"" + parts[0] + "\",\"nodeType\":\"userTask\",\"users\":\"[" + users + "]\"}");
+		}
+		AppUtil.getBean(BpmDefine.class).saveSetting(defId, ("{\"nodes\":[" + nodes + "]}").replace("'", "\\\""));
 	}
 
 	@After
