@@ -14,6 +14,7 @@ import com.lc.ibps.api.base.page.Page;
 import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.db.model.DefaultQueryFilter;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.model.statistics.RunningStatVO;
 import com.lc.ibps.bpmn.persistence.dao.*;
 import com.lc.ibps.bpmn.persistence.entity.*;
@@ -110,12 +111,9 @@ public class BpmInstRepositoryTest extends BpmnTestBase {
 		assertTrue(repo.cannotDelete(null, "t11u3", "t11A").contains("不是您发起的"));
 		assertTrue(repo.cannotDelete(filter("STATUS_", "draft"), null, "t11A").contains("范围"));
 		assertTrue(repo.cannotDelete(null, null, "t11X").contains("不存在"));
-		try {
-			repo.getSubject(null, null, null);
-			fail();
-		} catch (UnsupportedOperationException e) {
-			// the task runtime issue fills it
-		}
+		IbpsProcInstCmd cmd = new IbpsProcInstCmd();
+		cmd.setSubject("t11 subject");
+		assertEquals("t11 subject", repo.getSubject(null, cmd, null));
 	}
 
 	private void inst(String id, String key, String status, String by, String parent, int minute) {

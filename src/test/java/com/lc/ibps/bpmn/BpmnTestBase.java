@@ -13,6 +13,9 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.web.context.ContextUtil;
+import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
+import com.lc.ibps.bpmn.api.service.BpmProcInstService;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.domain.BpmDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
@@ -60,14 +63,19 @@ public abstract class BpmnTestBase {
 
 	/** Deploys a new definition of this designer XML, as the designer's deploy does; returns the stored row. */
 	protected BpmDefinePo deploy(String defKey, String defXml) {
+		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
+		domain.setData(define(defKey, defXml));
+		assertTrue(domain.deploy());
+		return AppUtil.getBean(BpmDefineRepository.class).getByDefKey(defKey);
+	}
+
+	/** A new, unsaved definition of this designer XML, named "defKey name". */
+	protected static BpmDefinePo define(String defKey, String defXml) {
 		BpmDefinePo po = new BpmDefinePo();
 		po.setDefKey(defKey);
 		po.setName(defKey + " name");
 		po.setDefXml(defXml);
-		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
-		domain.setData(po);
-		assertTrue(domain.deploy());
-		return AppUtil.getBean(BpmDefineRepository.class).getByDefKey(defKey);
+		return po;
 	}
 
 	/** Saves the setting of each user task: its executors are the users (ids) given after the node id, "node=u1,u2". */
@@ -82,6 +90,20 @@ public abstract class BpmnTestBase {
 			nodes.append(nodes.length() == 0 ? "" : ",").append("{\"id\":\"" + parts[0] + "\",\"nodeType\":\"userTask\",\"users\":\"[" + users + "]\"}");
 		}
 		AppUtil.getBean(BpmDefine.class).saveSetting(defId, ("{\"nodes\":[" + nodes + "]}").replace("'", "\\\""));
+	}
+
+	/** Starts an instance of the key's main version as the user, as the web layer's start does. */
+	protected IBpmProcInst start(String defKey, String curUser) {
+		IbpsProcInstCmd cmd = new IbpsProcInstCmd();
+		cmd.setDefKey(defKey);
+		cmd.setCurUser(curUser);
+		return AppUtil.getBean(BpmProcInstService.class).startProcessInstance(cmd);
+	}
+
+	/** The designer XML with this user task made a sign (multi-instance) node. */
+	protected static String sign(String defXml, String nodeId, boolean sequential) {
+		return defXml.replace("<userTask id=\"" + nodeId + "\"/>",
+				"<userTask id=\"" + nodeId + "\"><multiInstanceLoopCharacteristics isSequential=\"" + sequential + "\"/></userTask>");
 	}
 
 	@After

@@ -2,6 +2,7 @@ package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
+import com.lc.ibps.bpmn.api.constant.NodeStatus;
 import com.lc.ibps.bpmn.persistence.dao.BpmApproveDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 
@@ -20,15 +21,19 @@ public class BpmApprove extends AbstractDomain<String, BpmApprovePo> {
 		setDao(AppUtil.getBean(BpmApproveDao.class));
 	}
 
+	/**
+	 * 实例（nodeId 不为空时只其节点）待审批的记录改为 status。
+	 */
 	public void updStatusByWait(String procInstId, String nodeId, String status, String opinion) {
-		throw new UnsupportedOperationException();
+		getDao().updateByKey("updStatusByWait", b().a("procInstId", procInstId).a("nodeId", nodeId).a("status", status)
+				.a("opinion", opinion).a("pending", NodeStatus.PENDING.getKey()).p());
 	}
 
 	public void archiveHistory(String instId) {
-		throw new UnsupportedOperationException();
+		getDao().updateByKey("archiveHistory", instId);
 	}
 
 	public void delByInstId(String instId) {
-		throw new UnsupportedOperationException();
+		getDao().updateByKey("delByInstId", instId);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.persistence.dao.BpmCommonStatmentDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmCommonStatmentPo;
@@ -20,7 +21,19 @@ public class BpmCommonStatment extends AbstractDomain<String, BpmCommonStatmentP
 		setDao(AppUtil.getBean(BpmCommonStatmentDao.class));
 	}
 
+	/**
+	 * 用户的常用语使用次数加一，没有时新建。
+	 */
 	public void updataTimes(String opinion, String userId, String key) {
-		throw new UnsupportedOperationException();
+		if (StringUtil.isEmpty(opinion)) {
+			return;
+		}
+		if (getDao().updateByKey("updataTimes", b().a("value", opinion).a("createBy", userId).p()) == 0) {
+			BpmCommonStatmentPo po = new BpmCommonStatmentPo();
+			po.setValue(opinion);
+			po.setTimes(1);
+			po.setCreateBy(userId);
+			getDao().create(po);
+		}
 	}
 }

@@ -835,7 +835,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			if (taskIds.contains(reminderPo.getNodeId()) && !nodeIds.contains(reminderPo.getRelNodeId())) {
 				// 对不存在的催办关联节点设置为当前节点。
 				reminderPo.setRelNodeId(reminderPo.getNodeId());
-				bpmTaskReminderDao.create(reminderPo);
+				bpmTaskReminderDao.update(reminderPo);
+				continue;
 			}
 
 			// 删除不存在的任务的催办。
@@ -2031,8 +2032,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			this.shiftFavoriteSn(currentUserId, newDefIds, to);
 		} else {
 			if ("first".equalsIgnoreCase(moveType)){
-	        	// 全部收藏单
-				List<BpmFavoritesPo> bpmFavoritesAll = bpmFavoritesQueryDao.findAll();
+	        	// 当前用户的收藏单（按排序号）
+				List<BpmFavoritesPo> bpmFavoritesAll = bpmFavoritesQueryDao.findByKey("findByCreateBy", currentUserId);
 				// 获得第一个记录
 				BpmFavoritesPo bpmFavoritesPo = bpmFavoritesAll.get(0);
 				// 获取第一个记录的排序号
@@ -2042,8 +2043,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 				// 先排需要处理的节点
 				for(String tmpDefId:defIds){
 					hasBeenSn.add(tmpDefId);
-					// The selected items are numbered upward from the first record's sort number,
-					// and the remaining records continue the sequence in their listed order.
+					// The selected items are numbered upward from the user's first sort number,
+					// and the user's other favorites continue the sequence in their sort order.
 					this.updateFavoriteSn(currentUserId, tmpDefId, to++, t_bpmFavoritesPo);					
 				}
 				
@@ -2055,12 +2056,12 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 				}
 	    	} else if("last".equalsIgnoreCase(moveType)) {
 
-				List<BpmFavoritesPo> bpmFavoritesAll = bpmFavoritesQueryDao.findAll();
+				List<BpmFavoritesPo> bpmFavoritesAll = bpmFavoritesQueryDao.findByKey("findByCreateBy", currentUserId);
 				BpmFavoritesPo bpmFavoritesPo = bpmFavoritesAll.get(bpmFavoritesAll.size()-1);
 				int to = (int)bpmFavoritesPo.getSn();
 				Set<String> hasBeenSn = new HashSet<String>();
 				BpmFavoritesPo t_bpmFavoritesPo = new BpmFavoritesPo();
-				// The selected items are numbered downward from the last record's sort number, in
+				// The selected items are numbered downward from the user's last sort number, in
 				// reverse, so they keep their order at the end.
 				for(int i = defIds.length -1; i >=0; i--) {
 					hasBeenSn.add(defIds[i]);

@@ -4,6 +4,7 @@ import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.repository.BpmInstRepository;
 
 import java.util.List;
 
@@ -26,15 +27,18 @@ public class BpmInst extends AbstractDomain<String, BpmInstPo> {
 		((BpmInstDao) getDao()).updateForbiddenByDefKey(defKey, forbidden);
 	}
 
+	/** procInstId：流程实例ID（调用方传任务的 procInstId）。 */
 	public void updateStatusByBpmnInstanceId(String procInstId, String status, String opinion, String extra) {
-		throw new UnsupportedOperationException();
+		((BpmInstDao) getDao()).updateStatusById(procInstId, status);
 	}
 
 	public void updateStatusByInstanceIds(List<String> instIds, String status, String userId, String opinion) {
-		throw new UnsupportedOperationException();
+		for (String instId : instIds) {
+			((BpmInstDao) getDao()).updateStatusById(instId, status);
+		}
 	}
 
 	public void createHistory(String instId) {
-		throw new UnsupportedOperationException();
+		((BpmInstDao) getDao()).createHistory(AppUtil.getBean(BpmInstRepository.class).get(instId));
 	}
 }

@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskAssignDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskAssignPo;
@@ -23,6 +24,9 @@ public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
 	}
 
 	public void delByInst(List<String> instIds) {
-		throw new UnsupportedOperationException();
+		if (BeanUtils.isEmpty(instIds)) {
+			return;
+		}
+		getDao().updateByKey("delByInst", b().a("instIds", instIds).p());
 	}
 }

@@ -25,7 +25,20 @@ public class BpmTaskChange extends AbstractDomain<String, BpmTaskChangePo> {
 		setDao(AppUtil.getBean(BpmTaskChangeDao.class));
 	}
 
+	/**
+	 * 代理：被代理人（键）的任务交给各代理人，记为进行中的转办。
+	 */
 	public void assign(BpmDelegateTask task, Map<String, List<BpmIdentity>> agentMap) {
-		throw new UnsupportedOperationException();
+		for (Map.Entry<String, List<BpmIdentity>> entry : agentMap.entrySet()) {
+			for (BpmIdentity agent : entry.getValue()) {
+				BpmTaskChangePo po = new BpmTaskChangePo();
+				po.setTaskId(task.getId());
+				po.setProcInstId(task.getVariableString("instanceId_"));
+				po.setStatus("running");
+				po.setOwnerId(entry.getKey());
+				po.setExecutorId(agent.getId());
+				getDao().create(po);
+			}
+		}
 	}
 }

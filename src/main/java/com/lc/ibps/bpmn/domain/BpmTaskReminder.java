@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.model.setting.BpmDefineNode;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskReminderDao;
@@ -23,7 +24,20 @@ public class BpmTaskReminder extends AbstractDomain<String, BpmTaskReminderPo> {
 		setDao(AppUtil.getBean(BpmTaskReminderDao.class));
 	}
 
+	/** 按节点设置重建流程定义的催办：设置中每个节点的原催办先删除 */
 	public void save(String defId, List<BpmDefineNode> nodes) {
-		throw new UnsupportedOperationException();
+		BpmTaskReminderDao dao = (BpmTaskReminderDao) getDao();
+		for (BpmDefineNode node : nodes) {
+			dao.deleteByProcNodeId(defId, node.getId());
+			if (BeanUtils.isEmpty(node.getReminders())) {
+				continue;
+			}
+			for (BpmTaskReminderPo reminder : node.getReminders()) {
+				reminder.setId(null);
+				reminder.setProcDefId(defId);
+				reminder.setNodeId(node.getId());
+				dao.create(reminder);
+			}
+		}
 	}
 }

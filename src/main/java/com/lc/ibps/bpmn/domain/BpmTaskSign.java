@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.framework.domain.AbstractDomain;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskSignDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskSignPo;
@@ -22,11 +23,17 @@ public class BpmTaskSign extends AbstractDomain<String, BpmTaskSignPo> {
 		setDao(AppUtil.getBean(BpmTaskSignDao.class));
 	}
 
+	/**
+	 * 串行会签：把任务ID写到批次中序号为 index 的会签数据上。
+	 */
 	public void setSequentialTaskId(String batch, Integer index, String taskId) {
-		throw new UnsupportedOperationException();
+		getDao().updateByKey("setSequentialTaskId", b().a("batch", batch).a("index", index).a("taskId", taskId).p());
 	}
 
 	public void delByInst(List<String> instIds) {
-		throw new UnsupportedOperationException();
+		if (BeanUtils.isEmpty(instIds)) {
+			return;
+		}
+		getDao().updateByKey("delByInst", b().a("instIds", instIds).p());
 	}
 }

@@ -163,9 +163,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 				bpmTaskSignDomain.setSequentialTaskId(batch.toString(), loopCounter, task.getId());
 			}
 		}
-		// The check reads the batch-qualified result key, while the removal targets the key
-		// without a batch.
-		if (BeanUtils.isNotEmpty(delegateTask.getVariable("signResult_" + batch + "_" + task.getNodeId()))) {
+		if (BeanUtils.isNotEmpty(delegateTask.getVariable("signResult_" + task.getNodeId()))) {
 			delegateTask.removeVariable("signResult_" + task.getNodeId());
 		}
 		// Pushed last, after the task, approval and sign rows are written.

@@ -6,6 +6,8 @@ import com.lc.ibps.bpmn.api.model.node.Button;
 import com.lc.ibps.bpmn.api.model.node.IExtForm;
 import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
 import com.lc.ibps.bpmn.api.model.node.SignRule;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,8 @@ public class BpmDefineNode {
 	private IExtForm form;
 	private List<Map<String, Object>> jumpRules;
 	private CallActivity callActivity;
+	private List<BpmTaskReminderPo> reminders;
+	private List<BpmTrigerFlowPo> trigerFlows;
 
 	public String getId() {
 		return id;
@@ -140,6 +144,22 @@ public class BpmDefineNode {
 
 	public void setCallActivity(CallActivity callActivity) {
 		this.callActivity = callActivity;
+	}
+
+	public List<BpmTaskReminderPo> getReminders() {
+		return reminders;
+	}
+
+	public void setReminders(List<BpmTaskReminderPo> reminders) {
+		this.reminders = reminders;
+	}
+
+	public List<BpmTrigerFlowPo> getTrigerFlows() {
+		return trigerFlows;
+	}
+
+	public void setTrigerFlows(List<BpmTrigerFlowPo> trigerFlows) {
+		this.trigerFlows = trigerFlows;
 	}
 
 	/** 外部子流程节点的设置 */

@@ -24,6 +24,7 @@ import org.springframework.stereotype.Component;
 public class DefaultDefTransform implements DefTransform {
 	private static final String BPMN_NS = "http://www.omg.org/spec/BPMN/20100524/MODEL";
 	private static final String BPM_NS = "http://www.bpmhome.cn/bpm";
+	private static final String ACT_NS = "http://activiti.org/bpmn";
 
 	private static final String XNS = "xns";
 	private static final String EXTENSION_ELEMENTS = "extensionElements";
@@ -100,6 +101,12 @@ public class DefaultDefTransform implements DefTransform {
 				continue;
 			}
 			addExtensionElements(element);
+			// 会签节点：多实例集合为节点的执行人，每个实例的执行人为 assignee 变量
+			Element loop = element.element("multiInstanceLoopCharacteristics");
+			if (loop != null && loop.attribute("collection") == null) {
+				loop.addAttribute(QName.get("collection", "activiti", ACT_NS), "${natTaskService.getSignUsers(execution)}");
+				loop.addAttribute(QName.get("elementVariable", "activiti", ACT_NS), "assignee");
+			}
 			if ("subProcess".equals(element.getName())) {
 				addNodeExtensionElements(element);
 			}

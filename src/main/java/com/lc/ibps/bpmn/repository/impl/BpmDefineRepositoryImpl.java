@@ -7,12 +7,15 @@ import com.lc.ibps.base.bo.constants.DataFormat;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
+import com.lc.ibps.base.core.util.Dom4jUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.node.Button;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.domain.BpmDefine;
+import com.lc.ibps.bpmn.persistence.dao.BpmAuthQueryDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmDefineQueryDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmFavoritesQueryDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmInstQueryDao;
@@ -22,20 +25,38 @@ import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.persistence.query.BpmDefFieldSorts;
 import com.lc.ibps.bpmn.persistence.query.BpmDefQueryFields;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
+import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.bpmn.utils.BpmButtonUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Resource;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.springframework.stereotype.Repository;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 
 /**
  * <pre>
@@ -53,6 +74,15 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
     private BpmFavoritesQueryDao bpmFavoritesQueryDao;
     @Resource
     private BpmInstQueryDao bpmInstQueryDao;
+    @Resource
+    private BpmAuthQueryDao bpmAuthQueryDao;
+    @Resource
+    private BpmTaskReminderRepository bpmTaskReminderRepository;
+    @Resource
+    private BpmTrigerFlowRepository bpmTrigerFlowRepository;
+
+    private static final ObjectMapper MAPPER = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_EMPTY)
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     @Override
     public BpmDefine newInstance() {
@@ -255,19 +285,101 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
         return bpmDefineQueryDao.findByMap(map == null ? new HashMap<String, Object>() : map);
     }
 
+    /**
+     * Writes each definition as load(def, XML) into the directory conditionFileName (made when missing), one file
+     * &lt;defKey&gt;_&lt;version&gt;.xml per definition: BpmDefine.importBpm(conditionFileName, user) reads them back.
+     */
     @Override
     public void export(List<String> defIds, String conditionFileName) {
-        throw new UnsupportedOperationException();
+        File dir = new File(conditionFileName);
+        dir.mkdirs();
+        for (String defId : defIds) {
+            BpmDefinePo def = get(defId);
+            try {
+                Files.write(new File(dir, def.getDefKey() + "_" + def.getVersion() + ".xml").toPath(), load(def, DataFormat.XML).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new BaseException(e);
+            }
+        }
     }
 
+    /**
+     * The definition with its XML, reminders, trigger flows and the authorisations on its key (their owners and
+     * definitions as the lists importBpm saves). XML: each field an element, each list element an &lt;item&gt;.
+     */
     @Override
     public String load(BpmDefinePo def, DataFormat dataFormat) {
-        throw new UnsupportedOperationException();
+        def.setReminders(bpmTaskReminderRepository.findByDefId(def.getDefId()));
+        def.setTrigerFlows(bpmTrigerFlowRepository.findByDefId(def.getDefId()));
+        def.setAuths(bpmAuthQueryDao.findByKey("findByDefKey", def.getDefKey()));
+        ObjectNode tree = MAPPER.valueToTree(def);
+        tree.remove(Arrays.asList("defId", "bpmDefineXmlPo", "favorites"));
+        try {
+            for (JsonNode auth : tree.path("auths")) {
+                for (String field : new String[] { "rightsOwner", "rightsDef" }) {
+                    JsonNode json = ((ObjectNode) auth).remove(field);
+                    if (json != null) {
+                        ((ObjectNode) auth).set(field + "List", MAPPER.readTree(json.asText()));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new BaseException(e);
+        }
+        if (dataFormat == DataFormat.JSON) {
+            return tree.toString();
+        }
+        Element root = DocumentHelper.createElement("bpmDefine");
+        toXml(root, tree);
+        return DocumentHelper.createDocument(root).asXML();
     }
 
     @Override
     public BpmDefinePo parse(String defSetting, DataFormat dataFormat) {
-        throw new UnsupportedOperationException();
+        if (StringUtil.isBlank(defSetting)) {
+            return null;
+        }
+        try {
+            JsonNode tree = dataFormat == DataFormat.JSON ? MAPPER.readTree(defSetting) : toJson(Dom4jUtil.loadXml(defSetting).getRootElement());
+            return MAPPER.treeToValue(tree, BpmDefinePo.class);
+        } catch (IOException e) {
+            throw new BaseException(e);
+        }
+    }
+
+    private static void toXml(Element element, JsonNode node) {
+        if (node.isObject()) {
+            for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext();) {
+                Map.Entry<String, JsonNode> field = it.next();
+                toXml(element.addElement(field.getKey()), field.getValue());
+            }
+        } else if (node.isArray()) {
+            for (JsonNode item : node) {
+                toXml(element.addElement("item"), item);
+            }
+        } else {
+            element.setText(node.asText());
+        }
+    }
+
+    /** An element with &lt;item&gt; children is a list, one with other children an object, else a value. */
+    private static JsonNode toJson(Element element) {
+        List<Element> children = element.elements();
+        if (children.isEmpty()) {
+            return TextNode.valueOf(element.getText());
+        }
+        if (BeanUtils.isNotEmpty(element.elements("item"))) {
+            ArrayNode array = MAPPER.createArrayNode();
+            for (Element child : children) {
+                array.add(toJson(child));
+            }
+            return array;
+        }
+        ObjectNode object = MAPPER.createObjectNode();
+        for (Element child : children) {
+            object.set(child.getName(), toJson(child));
+        }
+        return object;
     }
 
     /** Every version of the key, highest first; with activatedOnly only the deployed ones (status deploy). */

@@ -441,7 +441,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
         result.add(nodeId);
 
         // 查找子流程
-        List<BpmExecPo> poList = findByPId(nodeId);
+        List<BpmExecPo> poList = findByPId(execPo.getId());
         if (BeanUtils.isEmpty(poList)) {
             return result;
         }
@@ -467,7 +467,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
         result.add(taskIdOfExec);
 
         // 查找子流程
-        List<BpmExecPo> poList = findByPId(taskIdOfExec);
+        List<BpmExecPo> poList = findByPId(execPo.getId());
         if (BeanUtils.isEmpty(poList)) {
             return result;
         }

@@ -18,6 +18,7 @@ import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.core.util.string.StringValidator;
+import com.lc.ibps.base.core.util.time.DateFormatUtil;
 import com.lc.ibps.base.framework.page.PageList;
 import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
@@ -63,9 +64,15 @@ public class BpmInstRepositoryImpl extends AbstractRepository<String, BpmInstPo,
 		return bpmInstQueryDao;
 	}
 
+	/** The command's subject, else "definition name-starter's name-start time". */
 	@Override
 	public String getSubject(IBpmProcDefine<IBpmProcExtendDefine> define, ProcInstCmd cmd, BpmInstPo bpmInst) {
-		throw new UnsupportedOperationException();
+		if (StringUtil.isNotEmpty(cmd.getSubject())) {
+			return cmd.getSubject();
+		}
+		User user = partyUserService.getById(bpmInst.getCreateBy());
+		return define.getProcDefineName() + "-" + (user == null ? bpmInst.getCreateBy() : user.getFullname()) + "-"
+				+ DateFormatUtil.formatDate(bpmInst.getCreateTime());
 	}
 
 	/** By the engine's instance id. */

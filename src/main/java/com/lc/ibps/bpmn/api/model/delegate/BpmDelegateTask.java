@@ -22,6 +22,11 @@ public interface BpmDelegateTask {
 
 	String getProcessInstanceId();
 
+	/**
+	 * 任务所在的引擎执行ID。
+	 */
+	String getExecutionId();
+
 	String getBpmnDefId();
 
 	Object getVariable(String name);

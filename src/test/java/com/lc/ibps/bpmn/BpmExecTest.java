@@ -1,0 +1,88 @@
+package com.lc.ibps.bpmn;
+
+import static org.junit.Assert.*;
+
+import java.util.*;
+
+import javax.annotation.Resource;
+
+import org.activiti.engine.TaskService;
+import org.activiti.engine.task.Task;
+import org.junit.Test;
+
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.persistence.entity.*;
+import com.lc.ibps.bpmn.repository.*;
+import com.lc.ibps.bpmn.utils.BpmExecUtil;
+
+/** T10: the execution records of an instance (a -> pg -> b -> c) and the walks over them; the reject adjustment of a sign node. */
+public class BpmExecTest extends BpmnTestBase {
+
+	private static final String INST = "t10inst";
+	@Resource
+	private BpmExecRepository repo;
+
+	@Test
+	public void executionRecords() {
+		String defId = deploy("t10Key", chain("userTask:a", "parallelGateway:pg", "userTask:b", "userTask:c")).getDefId();
+		BpmInstPo inst = new BpmInstPo();
+		inst.setId(INST);
+		inst.setProcDefId(defId);
+		AppUtil.getBean(BpmInstRepository.class).newInstance(inst).create();
+		BpmExecPo a = exec(repo.construct(task("a", defId), null, null), "userTask", BpmExecPo.EXEC_STATUS_COMPLETE);
+		IBpmNodeDefine pgNode = AppUtil.getBean(IBpmDefineReader.class).getNode(defId, "pg");
+		BpmExecPo pg = exec(repo.constructByAutoNode(pgNode, task("a", defId), a, null), "parallelGateway", BpmExecPo.EXEC_STATUS_COMPLETE);
+		BpmExecPo b = exec(repo.construct(task("b", defId), pg, null), "userTask", BpmExecPo.EXEC_STATUS_COMPLETE);
+		exec(repo.construct(task("c", defId), b, null), "userTask", (short) 0);
+
+		assertEquals(a.getId(), repo.getInit(INST).getId());
+		assertEquals(Arrays.asList("b", "c"), repo.findBehandNodeIds("t10b", true));
+		assertEquals(Arrays.asList("t10b", "t10c"), repo.findBehandTaskIds("t10b", true));
+		assertEquals("pg", BpmExecUtil.getInComeGateway(defId, "b", a).getNodeId());
+		assertNull(BpmExecUtil.getInComeGateway(defId, "b", null));
+		assertTrue(BpmExecUtil.hasAndOrGateway(INST, "b", "pre"));
+		assertTrue(BpmExecUtil.hasAndOrGateway(INST, "a", "after"));
+		assertFalse(BpmExecUtil.hasAndOrGateway(INST, "a", "pre"));
+		assertEquals(Arrays.asList("a", "pg", "b"), nodeIds(BpmExecUtil.getHistoryListBpmNodeDefine(a, defId, "a", "after")));
+		assertEquals(Arrays.asList("b", "pg", "a"), nodeIds(BpmExecUtil.getHistoryListBpmNodeDefine(b, defId, "b", "pre")));
+		assertFalse(BpmExecUtil.hasMultiGatewayByBetweenNode(a, defId, "a", "b"));
+
+		BpmDefinePo signDef = deploy("t10Sign", sign(chain("userTask:s"), "s", false));
+		assign(signDef.getDefId(), "s=t10u1,t10u2");
+		BpmInstPo signInst = (BpmInstPo) start("t10Sign", "t10u1");
+		TaskService taskService = AppUtil.getBean(TaskService.class);
+		Task rejected = taskService.createTaskQuery().processInstanceId(signInst.getBpmnInstId()).list().get(0);
+		assertTrue(BpmExecUtil.multipleInstancesRejectAdjust(rejected.getExecutionId()));
+		List<Task> left = taskService.createTaskQuery().processInstanceId(signInst.getBpmnInstId()).list();
+		assertEquals(Arrays.asList(rejected.getId(), signInst.getBpmnInstId()), Arrays.asList(left.get(0).getId(), left.get(0).getExecutionId()));
+		assertEquals(1, left.size());
+		assertEquals(signInst.getBpmnInstId(), AppUtil.getBean(BpmTaskRepository.class).get(rejected.getId()).getExecutionId());
+		assertEquals("s", AppUtil.getBean(ActExecutionRepository.class).get(signInst.getBpmnInstId()).getActId());
+	}
+
+	private BpmTaskPo task(String nodeId, String defId) {
+		BpmTaskPo task = new BpmTaskPo();
+		task.setId("t10" + nodeId);
+		task.setNodeId(nodeId);
+		task.setProcInstId(INST);
+		task.setProcDefId(defId);
+		return task;
+	}
+
+	private BpmExecPo exec(BpmExecPo po, String nodeType, short status) {
+		po.setNodeType(nodeType);
+		po.setExecStatus(status);
+		repo.newInstance(po).create();
+		return repo.get(po.getId());
+	}
+
+	private static List<String> nodeIds(List<IBpmNodeDefine> nodes) {
+		List<String> ids = new ArrayList<String>();
+		for (IBpmNodeDefine node : nodes) {
+			ids.add(node.getNodeId());
+		}
+		return ids;
+	}
+}
