@@ -29,6 +29,14 @@ public class BpmApprove extends AbstractDomain<String, BpmApprovePo> {
 				.a("opinion", opinion).a("pending", NodeStatus.PENDING.getKey()).p());
 	}
 
+	/**
+	 * 任务待审批的记录改为审批人的状态及意见。
+	 */
+	public void updStatusByTask(String taskId, String status, String opinion, String auditor) {
+		getDao().updateByKey("updStatusByTask", b().a("taskId", taskId).a("status", status).a("opinion", opinion)
+				.a("auditor", auditor).a("pending", NodeStatus.PENDING.getKey()).p());
+	}
+
 	public void archiveHistory(String instId) {
 		getDao().updateByKey("archiveHistory", instId);
 	}

@@ -15,6 +15,8 @@ import com.lc.ibps.bpmn.repository.BpmExecRepository;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
+import java.util.Date;
+
 import org.springframework.context.annotation.Scope;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -48,5 +50,15 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 			po.setExerId(((BpmIdentity) task.getVariable("assignee")).getId());
 		}
 		getDao().create(po);
+	}
+
+	/**
+	 * 任务的执行记录办结：状态（BpmExecPo.EXEC_STATUS_*）及结束时间。
+	 */
+	public void finish(String taskId, short status) {
+		BpmExecPo po = AppUtil.getBean(BpmExecRepository.class).getByTaskId(taskId);
+		po.setExecStatus(status);
+		po.setEndTime(new Date());
+		getDao().update(po);
 	}
 }

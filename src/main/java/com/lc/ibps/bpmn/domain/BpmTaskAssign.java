@@ -23,6 +23,10 @@ public class BpmTaskAssign extends AbstractDomain<String, BpmTaskAssignPo> {
 		setDao(AppUtil.getBean(BpmTaskAssignDao.class));
 	}
 
+	public void delByTask(String taskId) {
+		getDao().updateByKey("delByTask", taskId);
+	}
+
 	public void delByInst(List<String> instIds) {
 		if (BeanUtils.isEmpty(instIds)) {
 			return;

@@ -102,10 +102,8 @@ public class TaskNotifyEventListener implements ApplicationListener<TaskNotifyEv
 				notifyModel.addVars("delegate", user1.getFullname());
 				List<Map<String, Object>> delegateIdentitys = new ArrayList<Map<String, Object>>();
 				Map<String, Object> delegateIdentity = new HashMap<String, Object>();
-				// The delegate notice is addressed with the agent user's id and name. user1 is
-				// used only for the "delegate" var.
-				delegateIdentity.put("id", user.getUserId());
-				delegateIdentity.put("name", user.getFullname());
+				delegateIdentity.put("id", user1.getUserId());
+				delegateIdentity.put("name", user1.getFullname());
 				delegateIdentity.put("type", "employee");
 				delegateIdentitys.add(delegateIdentity);
 				notifyModel.setIdentitys(delegateIdentitys);

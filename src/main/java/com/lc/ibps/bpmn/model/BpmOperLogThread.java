@@ -1,5 +1,7 @@
 package com.lc.ibps.bpmn.model;
 
+import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.bpmn.persistence.dao.BpmOperLogDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmOperLogPo;
 
 /**
@@ -15,6 +17,6 @@ public class BpmOperLogThread implements Runnable {
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException();
+		AppUtil.getBean(BpmOperLogDao.class).create(po);
 	}
 }

@@ -1,16 +1,28 @@
 package com.lc.ibps.bpmn.utils;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.bpmn.api.constant.TaskType;
+import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.event.NoExecutorModel;
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
+import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
+import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.plugin.execution.procnotify.context.ProcNotifyPluginContext;
+import com.lc.ibps.bpmn.plugin.execution.procnotify.def.ProcNotifyPluginDefine;
+import com.lc.ibps.bpmn.plugin.task.tasknotify.def.model.NotifyItem;
+import com.lc.ibps.bpmn.plugin.task.tasknotify.def.model.NotifyVo;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.springframework.context.PayloadApplicationEvent;
 
@@ -27,10 +39,27 @@ public class BpmUtil {
 	}
 
 	/**
-	 * 获取节点（或流程）配置的通知类型，多个用逗号分隔
+	 * 获取节点（或流程）配置的通知类型，多个用逗号分隔：节点的通知插件，节点未配置时取流程的，都未配置时为null
 	 */
 	public static String getNotifyType(IBpmProcInst inst, String nodeId) {
-		throw new UnsupportedOperationException();
+		IBpmDefineReader reader = AppUtil.getBean(IBpmDefineReader.class);
+		IBpmNodeDefine node = StringUtil.isEmpty(nodeId) ? null : reader.getNode(inst.getProcDefId(), nodeId);
+		IBpmPluginContext context = node == null ? null : node.getPluginContext(ProcNotifyPluginContext.class);
+		if (context == null) {
+			context = ((BpmProcExtendDefine) reader.getBpmProcDefine(inst.getProcDefId()).getBpmProcExtendDefine()).getBpmPluginContext(ProcNotifyPluginContext.class);
+		}
+		if (context == null) {
+			return null;
+		}
+		Set<String> types = new LinkedHashSet<String>();
+		for (NotifyVo notifyVo : ((ProcNotifyPluginDefine) ((ProcNotifyPluginContext) context).getBpmPluginDefine()).getNotifyVoMap().values()) {
+			for (NotifyItem item : notifyVo.getNotifyItemList()) {
+				if (StringUtil.isNotEmpty(item.getMessageTypes())) {
+					types.addAll(Arrays.asList(item.getMessageTypes().split(",")));
+				}
+			}
+		}
+		return types.isEmpty() ? null : String.join(",", types);
 	}
 
 	/**

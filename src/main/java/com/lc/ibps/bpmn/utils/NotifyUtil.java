@@ -17,6 +17,7 @@ import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.event.NotifyTaskModel;
 import com.lc.ibps.bpmn.api.event.TaskNotifyEvent;
 import com.lc.ibps.bpmn.api.identity.IUserPluginQueryHelper;
+import com.lc.ibps.bpmn.api.model.task.IBpmTask;
 import com.lc.ibps.bpmn.api.nat.inst.NatProInstService;
 import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
 import com.lc.ibps.bpmn.api.plugin.context.IUserQueryPluginContext;
@@ -169,7 +170,7 @@ public class NotifyUtil {
             String plainTemplate = templateVo.getPlain();
             String wechatTemplate = "";
             // A missing WeChat template becomes an empty string, so rendering it yields empty text
-            // and the WeChat branch below keeps the previous content.
+            // and the WeChat message is sent with the HTML content.
             if(StringUtil.isNotEmpty(templateVo.getWechat())){
                 wechatTemplate = templateVo.getWechat();
             }
@@ -190,18 +191,16 @@ public class NotifyUtil {
             List<String> userIds = new ArrayList<String>();
             collectUserIds(userIds, receivers);
 
-            // content is reassigned inside the loop and never reset. For "sms,mail" the mail
-            // message gets the SMS text, because the order of types decides the body each one
-            // gets.
             for (String messageType : messageTypeArray) {
+                String body = content;
                 if (MsgType.SMS.key().equals(messageType)) {
-                    content = contentSMS;
+                    body = contentSMS;
                 }
                 if (MsgType.WECHAT.getKey().equals(messageType) && StringUtil.isNotEmpty(contentWECHAT)) {
-                    content = contentWECHAT;
+                    body = contentWECHAT;
                 }
                 // 消息入MQ 由MQ发送消息
-                DefaultMsgVo msg = new DefaultMsgVo(title, content, sender, userIds, messageType);
+                DefaultMsgVo msg = new DefaultMsgVo(title, body, sender, userIds, messageType);
                 jmsProducer.sendToQueue(msg);
             }
 
@@ -372,18 +371,12 @@ public class NotifyUtil {
 
             return;
         }
-        // SMS swaps in the plain-text content and keeps it for any later type in the same list, as
-        // in notify above.
         String[] messageTypeArray = messageTypes.split(",");
         List<String> userIds = new ArrayList<String>();
         collectUserIds(userIds, users);
-        //消息内容
-        String content = operNotifyHtml.getNotifyHtmlContent();
         for(String messageType : messageTypeArray){
-            if(MsgType.SMS.key().equals(messageType)){
-               //短信发送纯文本
-                content = operNotifyHtml.getNotifyContent();
-            }
+            //消息内容，短信发送纯文本
+            String content = MsgType.SMS.key().equals(messageType) ? operNotifyHtml.getNotifyContent() : operNotifyHtml.getNotifyHtmlContent();
             // 消息入MQ 由MQ发送消息
             DefaultMsgVo msg = new DefaultMsgVo(operNotifyHtml.getNotifyTitle(), content, operNotifyHtml.getNotifier(), userIds, messageType);
             jmsProducer.sendToQueue(msg);
@@ -414,9 +407,9 @@ public class NotifyUtil {
     public static BpmOperNotifyPo buildNotifyPo(BpmInstPo inst, String notifier, Map<String, Object> vars, TaskFinishCmd cmd, TemplateType templateType) {
         String bpmnInstId = inst.getBpmnInstId();
         String processDefId = inst.getProcDefId();
-        // nodeId is filled with the instance id, not a node id. procNotify reads getNodeId to
-        // choose between process-level and node-level plugin lookup.
-        String nodeId = inst.getId();
+        // 当前环节：命令所完成任务的节点
+        IBpmTask finished = (IBpmTask) cmd.getTransitVars("bpmTask_");
+        String nodeId = finished == null ? null : finished.getNodeId();
         // 流程定义id
         String processRunId = inst.getBpmnDefId();
         //抄送人

@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.api.identity;
 
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.plugin.runtime.IBpmUserCalcPlugin;
 
 import java.util.List;
@@ -13,5 +14,5 @@ public interface IUserPluginQueryHelper {
 	/**
 	 * 返回的每个用户含"id"键。
 	 */
-	List<Map<String, String>> queryUser(IBpmUserCalcPlugin plugin, List<?> userAssignRules, Map<String, Object> variables);
+	List<Map<String, String>> queryUser(IBpmUserCalcPlugin plugin, List<BpmIdentity> userAssignRules, Map<String, Object> variables);
 }

@@ -10,7 +10,17 @@ import org.springframework.stereotype.Service;
 public class BpmPluginSessionFactoryImpl implements BpmPluginSessionFactory {
 
 	@Override
-	public TaskActionPluginSession buildTaskActionPluginSession(BpmDelegateTask task, TaskFinishCmd cmd) {
-		throw new UnsupportedOperationException();
+	public TaskActionPluginSession buildTaskActionPluginSession(final BpmDelegateTask task, final TaskFinishCmd cmd) {
+		return new TaskActionPluginSession() {
+			@Override
+			public BpmDelegateTask getBpmDelegateTask() {
+				return task;
+			}
+
+			@Override
+			public TaskFinishCmd getTaskFinishCmd() {
+				return cmd;
+			}
+		};
 	}
 }

@@ -1,6 +1,14 @@
 package com.lc.ibps.bpmn.plugin.task.userassign.plugin;
 
+import com.lc.ibps.api.base.model.User;
+import com.lc.ibps.bpmn.api.identity.BpmIdentityExtractService;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.plugin.runtime.IBpmUserCalcPlugin;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
 
 import org.springframework.stereotype.Component;
 
@@ -9,4 +17,12 @@ import org.springframework.stereotype.Component;
  */
 @Component
 public class UserQueryPlugin implements IBpmUserCalcPlugin {
+
+	@Resource
+	private BpmIdentityExtractService bpmIdentityExtractService;
+
+	@Override
+	public List<User> queryUsers(List<BpmIdentity> rules, Map<String, Object> variables) {
+		return bpmIdentityExtractService.extractUser(rules);
+	}
 }
