@@ -54,7 +54,7 @@ public class BpmButtonTest extends BpmnTestBase {
 		insertUser("b2a", "B2 Signer");
 		BpmDefinePo def = deploy("b2Key", sign(chain("userTask:b2s", "userTask:b2u"), "b2s", false));
 		String users = "'users':'[{\\'id\\':\\'b2a\\',\\'type\\':\\'employee\\'}]'";
-		AppUtil.getBean(BpmDefine.class).saveSetting(def.getDefId(), ("{'nodes':[{'id':'b2s','nodeType':'signTask'," + users + "},{'id':'b2u','nodeType':'userTask',"
+		AppUtil.getBean(BpmDefine.class).saveSetting(def.getDefId(), ("{'nodes':[{'id':'b2s','nodeType':'signTask'," + users + ",'privileges':[{'privilegeMode':'allowAddSign'," + users + "}]},{'id':'b2u','nodeType':'userTask',"
 				+ users + ",'buttons':[{'name':'A','alias':'agree'},{'name':'C','alias':'commu'},{'name':'R','alias':'reject'}]}]}").replace('\'', '"'));
 		BpmTaskPo task = taskRepo.findByInstId(start("b2Key", "b2a").getId()).get(0);
 		IBpmNodeDefine signNode = reader.getNode(def.getDefId(), "b2s");
@@ -65,7 +65,7 @@ public class BpmButtonTest extends BpmnTestBase {
 		commu.setStatus("COMMU");
 		assertEquals(asList("commu"), aliases(BpmButtonUtil.getButtons(userNode, commu, "b2a", null)));
 		List<String> got = aliases(BpmButtonUtil.getButtons(signNode, task, "b2a", null));
-		assertTrue(got.contains("abandon") && !got.contains("commu") && !got.contains("addSign"));
+		assertTrue(got.contains("abandon") && !got.contains("commu") && got.contains("addSign"));
 		// an unlocked ("0"), running task of a definition that forbids transfer
 		got = aliases(BpmButtonUtil.getButton(AppUtil.getBean(IPartyUserService.class).getById("b2a"), null, task, signNode, null));
 		assertTrue(got.containsAll(asList("agree", "lock", "suspendProcess")));

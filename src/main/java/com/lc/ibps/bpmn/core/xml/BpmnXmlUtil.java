@@ -6,6 +6,7 @@ import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
 import com.lc.ibps.bpmn.core.xml.element.Definitions;
 import com.lc.ibps.bpmn.core.xml.element.FlowElement;
 import com.lc.ibps.bpmn.core.xml.element.ObjectFactory;
@@ -21,6 +22,8 @@ import com.lc.ibps.bpmn.core.xml.element.bpm.UserScripts;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -29,6 +32,7 @@ import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * <pre>
@@ -137,19 +141,40 @@ public class BpmnXmlUtil {
 	}
 
 	/**
+	 * 会签节点的特权（bpm:privileges 的每个 bpm:privilege）
+	 */
+	public static List<PrivilegeItem> getPrivileges(FlowElement flowElement) {
+		List<PrivilegeItem> items = new ArrayList<PrivilegeItem>();
+		Element privileges = getExtDom(flowElement, "privileges");
+		NodeList list = privileges == null ? null : privileges.getElementsByTagNameNS(BPM_NS, "privilege");
+		for (int i = 0; list != null && i < list.getLength(); i++) {
+			PrivilegeItem item = new PrivilegeItem();
+			item.setPrivilegeMode(((Element) list.item(i)).getAttribute("privilegeMode"));
+			item.setUsers(((Element) list.item(i)).getAttribute("users"));
+			items.add(item);
+		}
+		return items;
+	}
+
+	/**
 	 * 取元素 extensionElements 中名为 name 的 bpm 元素，没有时返回null
 	 */
 	private static <T> T getExtElement(FlowElement flowElement, String name, Class<T> clazz) {
+		Element element = getExtDom(flowElement, name);
+		try {
+			return element == null ? null : getContext().createUnmarshaller().unmarshal(element, clazz).getValue();
+		} catch (JAXBException e) {
+			throw new BaseException(e);
+		}
+	}
+
+	private static Element getExtDom(FlowElement flowElement, String name) {
 		if (flowElement == null || flowElement.getExtensionElements() == null) {
 			return null;
 		}
 		for (Element element : flowElement.getExtensionElements().getAny()) {
 			if (BPM_NS.equals(element.getNamespaceURI()) && name.equals(element.getLocalName())) {
-				try {
-					return getContext().createUnmarshaller().unmarshal(element, clazz).getValue();
-				} catch (JAXBException e) {
-					throw new BaseException(e);
-				}
+				return element;
 			}
 		}
 		return null;

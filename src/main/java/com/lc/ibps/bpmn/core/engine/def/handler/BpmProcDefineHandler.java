@@ -90,6 +90,7 @@ public enum BpmProcDefineHandler {
 		if (NodeType.USERTASK.equals(type) && element.isMultiInstance()) {
 			// 多实例的用户任务为会签节点
 			node = new SignNodeDefine();
+			((SignNodeDefine) node).setPrivilegeList(BpmnXmlUtil.getPrivileges(element));
 			type = NodeType.SIGNTASK;
 		} else if (NodeType.SUBPROCESS.equals(type)) {
 			BpmProcDefine childDefine = new BpmProcDefine();
