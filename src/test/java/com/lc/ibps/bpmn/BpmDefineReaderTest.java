@@ -88,8 +88,8 @@ public class BpmDefineReaderTest extends BpmnTestBase {
 		// designer XML: BPMN in the default namespace, user tasks written as task
 		String xml = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"t\"><process id=\"p\">"
 				+ "<startEvent id=\"start\"/><task id=\"task1\"/><parallelGateway id=\"pg1\"/><task id=\"sign1\"><multiInstanceLoopCharacteristics/></task>"
-				+ "<subProcess id=\"sub1\"><startEvent id=\"subStart\"/><task id=\"subTask\"/><endEvent id=\"subEnd\"/>" + flows("subStart>subTask", "subTask>subEnd")
-				+ "</subProcess><parallelGateway id=\"pg2\"/><callActivity id=\"call1\" calledElement=\"other\"/><endEvent id=\"end\"/>"
+				+ "<subProcess id=\"sub1\"><startEvent id=\"subStart\"/><task id=\"subTask\"/><endEvent id=\"subEnd\"/><subProcess id=\"nested\"/>" + flows("subStart>subTask", "subTask>subEnd")
+				+ "</subProcess><subProcess id=\"sub2\"><task id=\"sub2Task\"/></subProcess><parallelGateway id=\"pg2\"/><callActivity id=\"call1\" calledElement=\"other\"/><endEvent id=\"end\"/>"
 				+ flows("start>task1", "task1>pg1", "pg1>sign1", "pg1>sub1", "sign1>pg2", "sub1>pg2", "pg2>call1", "call1>end") + "</process></definitions>";
 		xml = natProDefineService.getDefTransform().convert(KEY, "Reader test", bpmDefine.transXmlns(xml));
 		xml = buttonsHandler.genNewXmlByBpmnXml(xml, "task1", Arrays.asList(new Button("Agree", "agree", null, "a < b", null), new Button("Reject", "reject")));
@@ -122,9 +122,10 @@ public class BpmDefineReaderTest extends BpmnTestBase {
 	@Test
 	public void nodeModel() {
 		assertEquals(KEY, reader.getBpmProcDefine(DEF_ID).getProcDefineKey());
-		assertEquals(8, reader.findNode(DEF_ID).size());
-		assertEquals(11, reader.findNodeWithSubProcess(DEF_ID).size());
+		assertEquals(9, reader.findNode(DEF_ID).size());
+		assertEquals(14, reader.findNodeWithSubProcess(DEF_ID).size());
 		assertEquals(NodeType.USERTASK, reader.getNode(DEF_ID, "subTask").getType());
+		assertEquals(NodeType.USERTASK, reader.getNode(DEF_ID, "sub2Task").getType());
 		assertNull(reader.getNode(DEF_ID, "missing"));
 		assertEquals("start", reader.getStartEvent(DEF_ID).getNodeId());
 		assertEquals("task1", reader.findStartNode(DEF_ID).get(0).getNodeId());

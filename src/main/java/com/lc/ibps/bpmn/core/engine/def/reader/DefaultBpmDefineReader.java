@@ -182,8 +182,9 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 					subProcList.add((SubProcNodeDefine) node);
 				}
 			}
-			if (subProcList.size() > 0) {
-				return findNodeInSubProcesses(subProcList, nodeId);
+			IBpmNodeDefine found = subProcList.size() > 0 ? findNodeInSubProcesses(subProcList, nodeId) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 
