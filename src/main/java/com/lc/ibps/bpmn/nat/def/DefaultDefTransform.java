@@ -116,7 +116,7 @@ public class DefaultDefTransform implements DefTransform {
 	/**
 	 * 没有 extensionElements 时加一个空的：放在 documentation 之后、其他子元素之前（BPMN schema 的顺序）
 	 */
-	private void addExtensionElements(Element element) {
+	public static void addExtensionElements(Element element) {
 		if (element.element(EXTENSION_ELEMENTS) != null) {
 			return;
 		}

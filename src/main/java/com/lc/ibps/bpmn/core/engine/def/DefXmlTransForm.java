@@ -2,6 +2,7 @@ package com.lc.ibps.bpmn.core.engine.def;
 
 import com.lc.ibps.base.core.util.Dom4jUtil;
 import com.lc.ibps.base.core.util.string.StringUtil;
+import com.lc.ibps.bpmn.nat.def.DefaultDefTransform;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.ArrayList;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
-import org.dom4j.QName;
 import org.springframework.stereotype.Component;
 
 /**
@@ -76,10 +76,8 @@ public class DefXmlTransForm {
 
 		Element newExtension = newElement.element(EXTENSION_ELEMENTS);
 		if (newExtension == null) {
-			newExtension = newElement.addElement(QName.get(EXTENSION_ELEMENTS, newElement.getNamespace()));
-			// extensionElements 必须在 documentation 之后、其他子元素之前
-			newElement.remove(newExtension);
-			newElement.content().add(extensionIndex(newElement), newExtension);
+			DefaultDefTransform.addExtensionElements(newElement);
+			newExtension = newElement.element(EXTENSION_ELEMENTS);
 		}
 
 		for (Element setting : settings) {
@@ -89,20 +87,5 @@ public class DefXmlTransForm {
 			}
 			newExtension.add(setting.createCopy());
 		}
-	}
-
-	private static int extensionIndex(Element element) {
-		List<?> content = element.content();
-		int index = 0;
-		for (int i = 0; i < content.size(); i++) {
-			Object node = content.get(i);
-			if (node instanceof Element) {
-				if (!"documentation".equals(((Element) node).getName())) {
-					break;
-				}
-				index = i + 1;
-			}
-		}
-		return index;
 	}
 }
