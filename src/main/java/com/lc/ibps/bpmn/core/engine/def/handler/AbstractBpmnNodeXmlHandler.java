@@ -67,7 +67,9 @@ public abstract class AbstractBpmnNodeXmlHandler<T> {
 	/**
 	 * 根据流程定义ID生成新的xml
 	 */
-	protected abstract String genNewXml(String defId, String nodeId, T t);
+	protected String genNewXml(String defId, String nodeId, T t) {
+		return genNewXmlByBpmnXml(bpmDefineRepository.get(defId).getBpmnXml(), nodeId, t);
+	}
 
 	/**
 	 * 根据bpmn xml生成新的xml

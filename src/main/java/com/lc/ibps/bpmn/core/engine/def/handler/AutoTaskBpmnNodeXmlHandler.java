@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.core.engine.def.handler;
 
 import com.jamesmurty.utils.XMLBuilder;
 import com.lc.ibps.base.core.util.BeanUtils;
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import org.springframework.stereotype.Service;
@@ -12,14 +11,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class AutoTaskBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<String> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, String t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	/**
 	 * 插件JSON原样写入 bpm:autoTask（CDATA），为空时删除原有设置

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.core.engine.def.handler;
 
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.model.node.IExtForm;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
@@ -11,14 +10,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class FormBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<IExtForm> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, IExtForm t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, IExtForm t) {

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.core.engine.def.handler;
 
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.model.form.IForm;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
@@ -11,14 +10,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class InstFormBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<IForm> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, IForm t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, IForm t) {

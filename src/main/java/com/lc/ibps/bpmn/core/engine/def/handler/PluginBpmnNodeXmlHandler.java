@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.core.engine.def.handler;
 
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.Dom4jUtil;
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
 import com.lc.ibps.bpmn.plugin.core.context.AbstractBpmPluginContext;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
@@ -18,14 +17,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class PluginBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<IBpmPluginContext>> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, List<IBpmPluginContext> t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<IBpmPluginContext> t) {

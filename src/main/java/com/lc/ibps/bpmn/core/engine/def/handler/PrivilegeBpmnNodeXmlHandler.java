@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.core.engine.def.handler;
 
 import com.jamesmurty.utils.XMLBuilder;
 import com.lc.ibps.base.core.util.BeanUtils;
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
@@ -15,14 +14,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class PrivilegeBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<PrivilegeItem>> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, List<PrivilegeItem> t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<PrivilegeItem> t) {

@@ -4,7 +4,6 @@ import com.jamesmurty.utils.XMLBuilder;
 import com.lc.ibps.base.core.util.BeanUtils;
 import com.lc.ibps.base.core.util.Dom4jUtil;
 import com.lc.ibps.bpmn.api.constant.ScriptType;
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.api.model.define.UserScript;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
@@ -20,14 +19,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class UserScriptBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<UserScript> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, UserScript t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	/**
 	 * 节点的 bpm:userScripts 每种类型一个脚本：替换同类型的脚本，内容为空时删除该类型，其他类型的脚本保留。

@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.core.engine.def.handler;
 
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.List;
@@ -12,14 +11,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class VariablesBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<?>> {
-
-	@Override
-	protected String genNewXml(String defId, String nodeId, List<?> t) {
-		IBpmDefine bpmDefine = this.bpmDefineRepository.get(defId);
-		String originalBpmnXml = bpmDefine.getBpmnXml();
-		String newBpmnXml = genNewXmlByBpmnXml(originalBpmnXml, nodeId, t);
-		return newBpmnXml;
-	}
 
 	@Override
 	public String genNewXmlByBpmnXml(String originalBpmnXml, String nodeId, List<?> t) {
