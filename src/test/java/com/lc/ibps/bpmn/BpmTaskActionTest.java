@@ -61,7 +61,11 @@ public class BpmTaskActionTest extends BpmnTestBase {
 		assertEquals("t3c", finish(id, "agree", "t3u2"));
 		assertEquals("t3b", finish(id, "rejectToPrevious", "t3u1"));
 		assertEquals("t3a", finish(id, "rejectToStart", "t3u2"));
+		// sent back to its starter, until it moves on
+		BpmInstRepository instRepo = AppUtil.getBean(BpmInstRepository.class);
+		assertEquals(id, instRepo.queryRevoke("t3u1", null).get(0).getId());
 		assertEquals("t3b", finish(id, "oppose", "t3u1"));
+		assertTrue(instRepo.queryRevoke("t3u1", null).isEmpty());
 		assertEquals("t3a", finish(id, "reject", "t3u2"));
 		assertEquals("t3b", finish(id, "agree", "t3u1"));
 		assertEquals("t3c", finish(id, "abandon", "t3u2"));
@@ -87,7 +91,7 @@ public class BpmTaskActionTest extends BpmnTestBase {
 		jdbc().update("UPDATE BPM_TASK SET LOCK_USER_ = NULL WHERE ID_ = ?", taskId);
 
 		assertNull(finish(id, "agree", "t3u1"));
-		assertNull(AppUtil.getBean(BpmInstRepository.class).get(id));
+		assertNull(instRepo.get(id));
 		assertEquals("end", jdbc().queryForObject("SELECT STATUS_ FROM BPM_INST_HIS WHERE ID_ = ?", String.class, id));
 		assertEquals(Integer.valueOf(9), jdbc().queryForObject("SELECT COUNT(1) FROM BPM_APPROVE_HIS WHERE PROC_INST_ID_ = ?", Integer.class, id));
 	}
@@ -127,5 +131,31 @@ public class BpmTaskActionTest extends BpmnTestBase {
 		}
 		assertEquals(Integer.valueOf(2), jdbc().queryForObject(
 				"SELECT TIMES_ FROM BPM_COMMON_STATMENT WHERE VALUE_ = 't4 fine' AND CREATE_BY_ = 't4u1'", Integer.class));
+	}
+
+	/** Nothing of one task id reaches the next: a super user interposes on x1 only, the signers of g's s stay off h's s. */
+	@Test
+	public void finishTasksKeepEachIdApart() {
+		jdbc().update("MERGE INTO IBPS_PARTY_USER (ID_, ACCOUNT_, IS_SUPER_) KEY (ID_) VALUES ('t4s', 't4s', 'Y')");
+		assign(deploy("t4X", chain("userTask:x1", "userTask:x2")).getDefId(), "x1=t4u1", "x2=t4u1");
+		assign(deploy("t4G", sign(chain("userTask:g1", "userTask:s"), "s", false)).getDefId(), "g1=t4s", "s=t4ub,t4uc");
+		assign(deploy("t4H", chain("userTask:h1", "userTask:s")).getDefId(), "h1=t4s", "s=t4ud");
+		String[] ids = { start("t4X", "t4u1").getId(), start("t4G", "t4s").getId(), start("t4H", "t4s").getId() };
+		IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
+		cmd.setTaskIds(taskRepo.findByInstId(ids[0]).get(0).getId() + "," + taskRepo.findByInstId(ids[1]).get(0).getId() + ","
+				+ taskRepo.findByInstId(ids[2]).get(0).getId());
+		cmd.setActionName("agree");
+		cmd.setCurUser("t4s");
+		actions.finishTasks(cmd);
+		List<Integer> interposed = new ArrayList<Integer>();
+		for (String id : ids) {
+			interposed.add(jdbc().queryForObject("SELECT MAX(INTERPOSE_) FROM BPM_EXEC WHERE PROC_INST_ID_ = ? AND NODE_ID_ IN ('x2', 's')", Integer.class, id));
+		}
+		assertEquals(Arrays.asList(1, 0, 0), interposed);
+		List<String> executors = new ArrayList<String>();
+		for (BpmTaskAssignPo assign : AppUtil.getBean(BpmTaskAssignRepository.class).getByTask(taskRepo.findByInstId(ids[2]).get(0).getId())) {
+			executors.add(assign.getExecutor());
+		}
+		assertEquals(Arrays.asList("t4ud"), executors);
 	}
 }

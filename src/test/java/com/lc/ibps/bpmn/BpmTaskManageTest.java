@@ -18,6 +18,7 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.node.*;
 import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.api.service.*;
+import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.service.impl.*;
@@ -136,6 +137,23 @@ public class BpmTaskManageTest extends BpmnTestBase {
 		style = statusService.getProcInstStatus(task.getProcInstId()).get("t9s");
 		assertEquals(Arrays.asList("manual_end", "#808080"), Arrays.asList(style.getStatus(), style.getBorderColor()));
 		assertTrue(statusService.getProcInstStatus("t9none").isEmpty());
+
+		// both signers agree: the sign node passed; the node rejected back from has its colour too
+		assign(deploy("t9Vote", sign(chain("userTask:t9v", "userTask:t9w"), "t9v", false)).getDefId(), "t9v=t9u1,t9u2", "t9w=t9u1");
+		String instId = start("t9Vote", "t9u1").getId();
+		FlowImageStyle signStyle = null;
+		for (String actionName : new String[] { "agree", "agree", "rejectToPrevious" }) {
+			signStyle = statusService.getProcInstStatus(instId).get("t9v");
+			IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
+			cmd.setTaskId(taskRepo.findByInstId(instId).get(0).getId());
+			cmd.setActionName(actionName);
+			cmd.setCurUser("t9u1");
+			action.finishTask(cmd);
+		}
+		assertEquals(Arrays.asList("sign_pass", "#00FF00"), Arrays.asList(signStyle.getStatus(), signStyle.getBorderColor()));
+		style = statusService.getProcInstStatus(instId).get("t9w");
+		assertEquals("reject_to_previous", style.getStatus());
+		assertNotNull(style.getBorderColor());
 	}
 
 	/** What the task buttons are filtered by: the sign privileges of the user and the running changes of the task. */

@@ -30,6 +30,13 @@ public class BpmTaskSign extends AbstractDomain<String, BpmTaskSignPo> {
 		getDao().updateByKey("setSequentialTaskId", b().a("batch", batch).a("index", index).a("taskId", taskId).p());
 	}
 
+	/**
+	 * 会签：批次中序号为 index 的执行人的投票结果。
+	 */
+	public void updSignResult(String batch, Integer index, String signResult) {
+		getDao().updateByKey("updSignResult", b().a("batch", batch).a("index", index).a("signResult", signResult).p());
+	}
+
 	public void delByInst(List<String> instIds) {
 		if (BeanUtils.isEmpty(instIds)) {
 			return;

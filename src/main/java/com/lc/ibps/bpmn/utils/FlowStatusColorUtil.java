@@ -18,6 +18,10 @@ public class FlowStatusColorUtil {
 		map.put(NodeStatus.PENDING.getKey(), "#FF0000");
 		map.put(NodeStatus.AGREE.getKey(), "#00FF00");
 		map.put(NodeStatus.OPPOSE.getKey(), "#0000FF");
+		map.put(NodeStatus.ABANDON.getKey(), "#FFA500");
+		map.put(NodeStatus.REJECT.getKey(), "#A52A2A");
+		map.put(NodeStatus.REJECT_TO_PREVIOUS.getKey(), "#A52A2A");
+		map.put(NodeStatus.REJECT_TO_START.getKey(), "#A52A2A");
 		map.put(NodeStatus.SIGN_PASS.getKey(), "#00FF00");
 		map.put(NodeStatus.SIGN_NO_PASS.getKey(), "#0000FF");
 		map.put(NodeStatus.MANUAL_END.getKey(), "#808080");

@@ -93,6 +93,7 @@ public abstract class BaseActionCmd implements ActionCmd {
 	 */
 	public void cleanVariables() {
 		transitVars.clear();
+		bpmIdentities = new HashMap<String, List<BpmIdentity>>();
 		instId = null;
 		destination = null;
 		businessKey = null;

@@ -130,9 +130,7 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 			}
 		}
 		//非候选人办理时标记为干预
-		if(!bpmTaskRepository.isCandidate(cmd.getTaskId(),cmd.getCurUser())){
-			cmd.setIsInterpose(true);
-		}
+		cmd.setIsInterpose(!bpmTaskRepository.isCandidate(cmd.getTaskId(),cmd.getCurUser()));
 		//保存当前命令
 		BpmnContextUtil.setActionCmd(cmd);
 		

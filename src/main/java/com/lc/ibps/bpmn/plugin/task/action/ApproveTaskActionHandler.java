@@ -1,6 +1,8 @@
 package com.lc.ibps.bpmn.plugin.task.action;
 
 import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
+import com.lc.ibps.bpmn.api.constant.ActionType;
+import com.lc.ibps.bpmn.api.constant.NodeStatus;
 import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
 import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
@@ -12,6 +14,7 @@ import com.lc.ibps.bpmn.domain.BpmExec;
 import com.lc.ibps.bpmn.domain.BpmInst;
 import com.lc.ibps.bpmn.domain.BpmTask;
 import com.lc.ibps.bpmn.domain.BpmTaskAssign;
+import com.lc.ibps.bpmn.domain.BpmTaskSign;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
@@ -28,7 +31,7 @@ import org.activiti.engine.TaskService;
 import org.springframework.stereotype.Component;
 
 /**
- * 同意、反对、弃权：记下审批意见，任务删除、执行记录办结，引擎完成任务（下一任务由任务创建事件生成）；
+ * 同意、反对、弃权：记下审批意见（会签节点还有执行人的投票），任务删除、执行记录办结，引擎完成任务（下一任务由任务创建事件生成）；
  * 流程实例因此结束时，实例与审批记录归档。
  */
 @Component("approveTaskActionHandler")
@@ -39,6 +42,8 @@ public class ApproveTaskActionHandler implements ITaskActionHandler {
 	protected BpmApprove bpmApproveDomain;
 	@Resource
 	private BpmTask bpmTaskDomain;
+	@Resource
+	private BpmTaskSign bpmTaskSignDomain;
 	@Resource
 	private BpmTaskAssign bpmTaskAssignDomain;
 	@Resource
@@ -64,12 +69,19 @@ public class ApproveTaskActionHandler implements ITaskActionHandler {
 		}
 		if (runtimeService.createProcessInstanceQuery().processInstanceId(task.getProcessInstanceId()).count() == 0) {
 			end(bpmTask.getProcInstId());
+		} else {
+			// 驳回发起人后实例待发起人处理（queryRevoke），再办理后恢复运行
+			bpmInstRepository.newInstance().updateStatusByBpmnInstanceId(bpmTask.getProcInstId(), ActionType.REJECT_TO_START.equals(define.getActionType())
+					? NodeStatus.REJECT_TO_START.getKey() : ProcInstStatus.STATUS_RUNNING.getKey(), null, null);
 		}
 		return true;
 	}
 
 	protected void complete(BpmDelegateTask task, TaskFinishCmd cmd, ITaskActionHandlerDefine define, Map<String, Object> variables) {
 		bpmExecDomain.finish(task.getId(), BpmExecPo.EXEC_STATUS_COMPLETE);
+		if (task.multiInstanceType() != null) {
+			bpmTaskSignDomain.updSignResult(task.getVariableString("signBatch_" + task.getTaskDefinitionKey()), (Integer) task.getVariable("loopCounter"), status(define));
+		}
 		taskService.complete(task.getId(), variables);
 	}
 
