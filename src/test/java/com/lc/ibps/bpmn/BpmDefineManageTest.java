@@ -61,6 +61,24 @@ public class BpmDefineManageTest extends BpmnTestBase {
 	}
 
 	@Test
+	public void removeOldVersionWithItsChild() {
+		deploy("d9osub", xml("d9osub", "s1"));
+		BpmDefinePo v1 = deploy("d9o", xml("d9o", "callActivity:c1").replace("id=\"c1\"", "id=\"c1\" calledElement=\"d9osub\""));
+		BpmDefinePo child = repo.getByDefKey("d9o_c1_d9osub");
+		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
+		domain.setData(repo.get(v1.getDefId()));
+		assertTrue(domain.deploy());
+		assertEquals(2, count("BPM_DEFINE WHERE DEF_KEY_ = 'd9o_c1_d9osub'"));
+
+		AppUtil.getBean(BpmDefine.class).remove(v1.getDefId());
+		for (String from : asList("BPM_DEFINE WHERE ID_ = '" + child.getDefId() + "'", "BPM_DEFINE_XML WHERE ID_ = '" + child.getDefId() + "'",
+				"ACT_RE_DEPLOYMENT WHERE ID_ = '" + child.getBpmnDeployId() + "'")) {
+			assertEquals(from, 0, count(from));
+		}
+		assertEquals(1, count("BPM_DEFINE WHERE DEF_KEY_ = 'd9o_c1_d9osub'"));
+	}
+
+	@Test
 	public void copyDefinition() {
 		BpmDefinePo src = deploy("d10a", xml("d10a", "a1"));
 		jdbc().update("INSERT INTO BPM_TASK_REMINDER (ID_, PROC_DEF_ID_) VALUES ('d10r', ?)", src.getDefId());

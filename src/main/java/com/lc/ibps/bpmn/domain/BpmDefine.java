@@ -755,7 +755,10 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	}
 
 	private void removeCallActivities(String defId) {
-		List<BpmDefinePo> callActivityPos = this.bpmDefineRepository.findCallActivity(defId);
+		// 该版本的全部子流程，不只主版本
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("parentDefId", defId);
+		List<BpmDefinePo> callActivityPos = this.bpmDefineRepository.findByMap(params);
 
 		if (BeanUtils.isEmpty(callActivityPos)) {
 			return;
