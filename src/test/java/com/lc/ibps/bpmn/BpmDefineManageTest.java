@@ -79,6 +79,21 @@ public class BpmDefineManageTest extends BpmnTestBase {
 	}
 
 	@Test
+	public void removeWithARunningInstance() {
+		insertUser("d9ru", "D9 Runner");
+		BpmDefinePo def = deploy("d9r", chain("userTask:a1"));
+		assign(def.getDefId(), "a1=d9ru");
+		String instId = start("d9r", "d9ru").getId();
+		AppUtil.getBean(BpmDefine.class).remove(def.getDefId());
+		for (String from : asList("BPM_INST WHERE ID_ = '" + instId + "'", "BPM_TASK WHERE PROC_INST_ID_ = '" + instId + "'",
+				"BPM_TASK_ASSIGN WHERE PROC_INST_ID_ = '" + instId + "'",
+				"ACT_RU_EXECUTION WHERE PROC_DEF_ID_ = '" + def.getBpmnDefId() + "'", "ACT_HI_PROCINST WHERE PROC_DEF_ID_ = '" + def.getBpmnDefId() + "'",
+				"ACT_RE_DEPLOYMENT WHERE ID_ = '" + def.getBpmnDeployId() + "'")) {
+			assertEquals(from, 0, count(from));
+		}
+	}
+
+	@Test
 	public void copyDefinition() {
 		BpmDefinePo src = deploy("d10a", xml("d10a", "a1"));
 		jdbc().update("INSERT INTO BPM_TASK_REMINDER (ID_, PROC_DEF_ID_) VALUES ('d10r', ?)", src.getDefId());

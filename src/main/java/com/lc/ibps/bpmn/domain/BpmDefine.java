@@ -39,6 +39,7 @@ import com.lc.ibps.bpmn.persistence.dao.BpmFormRightsDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmFormRightsQueryDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmInstDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmInstQueryDao;
+import com.lc.ibps.bpmn.persistence.dao.BpmTaskDao;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskReminderDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmAuthPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
@@ -131,6 +132,12 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 	@Resource
 	private BpmInstQueryDao  bpmInstQueryDao;
+
+	@Resource
+	private BpmTaskDao bpmTaskDao;
+
+	@Resource
+	private BpmTaskAssign bpmTaskAssignDomain;
 
 	@Resource
 	private BpmFormRightsDao bpmFormRightsDao;
@@ -722,9 +729,14 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		clearDefineCache(bpmDefine);
 		//删除流程实例
 		List<BpmInstPo> bpmInstPos = bpmInstQueryDao.findByDefId(defId);
+		List<String> instIds = new ArrayList<String>();
 		for (BpmInstPo bpmInstPo :bpmInstPos){
 			bpmInstDao.delete(bpmInstPo.getId());
+			instIds.add(bpmInstPo.getId());
 		}
+		// 删除实例的任务及其审批人
+		bpmTaskDao.delByInst(instIds);
+		bpmTaskAssignDomain.delByInst(instIds);
 		// 删除催办设置
 		bpmTaskReminderDao.deleteByProcNodeId(defId, null);
 
@@ -746,6 +758,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		//删除子流程
 		removeCallActivities(defId);
 
+		// 引擎删除部署及其运行中的实例和历史
+		natProDefineService.deleteDeployment(bpmDefine.getBpmnDeployId());
 		// Engine byte arrays, deployments and definitions are deleted before the definition row
 		// itself, using the ids still held on that row.
 		bpmDefineDao.delActByteArrayByDefId(defId);

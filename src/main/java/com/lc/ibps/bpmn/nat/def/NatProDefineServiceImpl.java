@@ -59,6 +59,17 @@ public class NatProDefineServiceImpl implements NatProDefineService {
 		processEngineConfiguration.getDeploymentManager().getBpmnModelCache().clear();
 	}
 
+	/**
+	 * 草稿（没有部署ID）不处理。
+	 */
+	@Override
+	public void deleteDeployment(String deployId) {
+		if (BeanUtils.isEmpty(deployId)) {
+			return;
+		}
+		repositoryService.deleteDeployment(deployId, true);
+	}
+
 	@Override
 	public DefTransform getDefTransform() {
 		return defTransform;

@@ -19,5 +19,10 @@ public interface NatProDefineService {
 	 */
 	void writeDefXml(String deployId, String bpmnXml);
 
+	/**
+	 * 删除部署及其运行中的实例和历史。
+	 */
+	void deleteDeployment(String deployId);
+
 	DefTransform getDefTransform();
 }
