@@ -84,6 +84,20 @@ public class BpmDefineIoFavoritesTest extends BpmnTestBase {
 	}
 
 	@Test
+	public void importVersionsInOrder() throws Exception {
+		BpmDefinePo v1 = deploy("d11va", chain("a1"));
+		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
+		domain.setData(repo.get(v1.getDefId()));
+		domain.getData().setDefXml(chain("a1", "a2"));
+		domain.deploy();
+		BpmDefinePo v2 = repo.getByDefKey("d11va");
+		File dir = Files.createTempDirectory("d11va").toFile();
+		repo.export(asList(v1.getDefId(), v2.getDefId()), dir.getPath());
+		AppUtil.getBean(BpmDefine.class).importBpm(dir.getPath(), "d11imp");
+		assertEquals(asList(4, v2.getDefXml()), asList(repo.getByDefKey("d11va").getVersion(), repo.getByDefKey("d11va").getDefXml()));
+	}
+
+	@Test
 	public void favoritesOfOneUser() {
 		BpmDefine domain = AppUtil.getBean(BpmDefine.class);
 		domain.saveFavorites("d12v", new String[] { "d12x", "d12y", "d12z", "d12a" });

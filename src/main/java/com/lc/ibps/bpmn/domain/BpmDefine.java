@@ -60,6 +60,8 @@ import com.lc.ibps.components.cache.CacheKeyGenerator;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1366,6 +1368,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
         File[] files = dir.listFiles();  
         if (files == null)  
             return;  
+        // 同一流程的文件（defKey_version.xml）按版本号导入，最高版本最后导入成为主版本
+        Arrays.sort(files, Comparator.comparing((File f) -> f.getName().length()).thenComparing(File::getName));
         for (int i = 0; i < files.length; i++) {  
             if (files[i].isDirectory()) {  
             	importBpm(files[i].getAbsolutePath(),updateBy);
