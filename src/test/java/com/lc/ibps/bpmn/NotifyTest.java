@@ -18,6 +18,7 @@ import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.domain.BpmDefine;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
+import com.lc.ibps.bpmn.service.impl.BpmTaskActionServiceImpl;
 import com.lc.ibps.bpmn.utils.*;
 import com.lc.ibps.components.jms.MemoryJmsProducer;
 import com.lc.ibps.components.jms.model.DefaultMsgVo;
@@ -136,5 +137,21 @@ public class NotifyTest extends BpmnTestBase {
 		po = NotifyUtil.buildNotifyPo(inst, "n3s", new HashMap<>(), cmd, TemplateType.PROCESS_END);
 		NotifyUtil.procNotify(cmd, null, inst, po);
 		assertEquals(msgs("processEnd", "n3g", "", "inner"), sent());
+	}
+
+	@Test
+	public void procNotifyAfterTheEnd() {
+		insertUser("n3er", "N3 End");
+		BpmInstPo inst = instRepo.get(start("n3e", "n3eu", notify("sms", "n3er"), null).getId());
+		IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
+		cmd.setTaskId(taskRepo.findByInstId(inst.getId()).get(0).getId());
+		cmd.setActionName("agree");
+		cmd.setCurUser("n3eu");
+		cmd.setApprovalOpinion("over");
+		assertTrue(AppUtil.getBean(BpmTaskActionServiceImpl.class).finishTask(cmd));
+		BpmOperNotifyPo po = NotifyUtil.buildNotifyPo(inst, "n3s", new HashMap<>(), cmd, TemplateType.PROCESS_END);
+		jms.clear();
+		NotifyUtil.procNotify(cmd, null, inst, po);
+		assertEquals(msgs("processEnd", "n3er", "over", "sms"), sent());
 	}
 }
