@@ -12,7 +12,9 @@ import org.junit.Test;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
+import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.api.service.BpmTaskActionService;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.utils.BpmExecUtil;
@@ -60,6 +62,23 @@ public class BpmExecTest extends BpmnTestBase {
 		assertEquals(1, left.size());
 		assertEquals(signInst.getBpmnInstId(), AppUtil.getBean(BpmTaskRepository.class).get(rejected.getId()).getExecutionId());
 		assertEquals("s", AppUtil.getBean(ActExecutionRepository.class).get(signInst.getBpmnInstId()).getActId());
+	}
+
+	/** A real run through a fork and a join records who finished each task, and each gateway between its tasks. */
+	@Test
+	public void recordsOfARun() {
+		assign(deploy("t10Run", forkJoin()).getDefId(), "p0=t10u1", "pa=t10u1", "pb=t10u2", "pz=t10u1");
+		String id = start("t10Run", "t10u1").getId();
+		BpmTaskRepository taskRepo = AppUtil.getBean(BpmTaskRepository.class);
+		for (String nodeUser : new String[] { "p0=t10u1", "pa=t10u1", "pb=t10u2" }) {
+			String[] parts = nodeUser.split("=");
+			AppUtil.getBean(BpmTaskActionService.class).finishTask(cmd(taskRepo.findByInstAndNode(id, parts[0]).get(0).getId(), "agree", parts[1]));
+		}
+		BpmIdentity executor = repo.findBpmIdentityById(repo.getFirstByInstNodeStatus(id, "pb", BpmExecPo.EXEC_STATUS_COMPLETE).getId()).get(0);
+		assertEquals("t10u2", executor.getId());
+		assertTrue(BpmExecUtil.hasAndOrGateway(id, "pa", "pre"));
+		assertTrue(BpmExecUtil.hasAndOrGateway(id, "p0", "after"));
+		assertEquals(Arrays.asList("p0", "fork", "pa", "join", "pz", "pb"), repo.findBehandNodeIds(null, id, "p0", true));
 	}
 
 	private BpmTaskPo task(String nodeId, String defId) {

@@ -6,6 +6,8 @@ import java.util.*;
 
 import javax.annotation.Resource;
 
+import org.activiti.engine.TaskService;
+import org.activiti.engine.task.Task;
 import org.junit.Test;
 
 import com.lc.ibps.base.core.exception.BaseException;
@@ -27,15 +29,6 @@ public class BpmTaskActionTest extends BpmnTestBase {
 	private BpmTaskRepository taskRepo;
 	@Resource
 	private BpmExecRepository execRepo;
-
-	private IbpsTaskFinishCmd cmd(String taskId, String action, String user) {
-		IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
-		cmd.setTaskId(taskId);
-		cmd.setActionName(action);
-		cmd.setCurUser(user);
-		cmd.setApprovalOpinion(action + " said " + user);
-		return cmd;
-	}
 
 	/** Finishes the instance's only task with the action; returns the node of the task that follows, null when none. */
 	private String finish(String instId, String action, String user) {
@@ -157,5 +150,63 @@ public class BpmTaskActionTest extends BpmnTestBase {
 			executors.add(assign.getExecutor());
 		}
 		assertEquals(Arrays.asList("t4ud"), executors);
+	}
+
+	/** Finishes the task at the node; the instance then waits at the nodes given. */
+	private void step(BpmInstPo inst, String nodeId, String action, String... next) {
+		assertTrue(actions.finishTask(cmd(taskRepo.findByInstAndNode(inst.getId(), nodeId).get(0).getId(), action, "t3u1")));
+		assertEquals(Arrays.asList(next), nodes(inst));
+	}
+
+	/** The nodes of the instance's tasks, once the module and the engine are seen to hold the same tasks. */
+	private List<String> nodes(BpmInstPo inst) {
+		List<String> engine = new ArrayList<String>(), module = new ArrayList<String>(), nodes = new ArrayList<String>();
+		for (Task task : AppUtil.getBean(TaskService.class).createTaskQuery().processInstanceId(inst.getBpmnInstId()).list()) {
+			engine.add(task.getId());
+		}
+		for (BpmTaskPo task : taskRepo.findByInstId(inst.getId())) {
+			module.add(task.getId());
+			nodes.add(task.getNodeId());
+		}
+		Collections.sort(engine);
+		Collections.sort(module);
+		Collections.sort(nodes);
+		assertEquals(engine, module);
+		return nodes;
+	}
+
+	/** A reject out of a sign node, or out of a parallel branch to a node before its fork, goes on from the target alone. */
+	@Test
+	public void rejectLeavesTheTargetAlone() {
+		insertUser("t3u1", "T3 One");
+		insertUser("t3u2", "T3 Two");
+		assign(deploy("t3Sign", sign(chain("userTask:sa", "userTask:ss", "userTask:sz"), "ss", false)).getDefId(), "sa=t3u1", "ss=t3u1,t3u2", "sz=t3u1");
+		BpmInstPo inst = (BpmInstPo) start("t3Sign", "t3u1");
+		step(inst, "sa", "agree", "ss", "ss");
+		step(inst, "ss", "reject", "sa");
+		step(inst, "sa", "agree", "ss", "ss");
+		String signTask = taskRepo.findByInstAndNode(inst.getId(), "ss").get(0).getId();
+		IbpsTaskFinishCmd cmd = cmd(signTask, "reject", AppUtil.getBean(BpmTaskAssignRepository.class).getByTask(signTask).get(0).getExecutor());
+		cmd.setTaskIds(signTask);
+		actions.finishTasks(cmd);
+		assertEquals(Arrays.asList("sa"), nodes(inst));
+		step(inst, "sa", "agree", "ss", "ss");
+		step(inst, "ss", "agree", "ss");
+		step(inst, "ss", "agree", "sz");
+		step(inst, "sz", "agree");
+		assertNull(AppUtil.getBean(BpmInstRepository.class).get(inst.getId()));
+
+		assign(deploy("t3Fork", forkJoin()).getDefId(), "p0=t3u1", "pa=t3u1", "pb=t3u2", "pz=t3u1");
+		inst = (BpmInstPo) start("t3Fork", "t3u1");
+		step(inst, "p0", "agree", "pa", "pb");
+		step(inst, "pa", "rejectToPrevious", "p0");
+		assertEquals(Integer.valueOf(1), jdbc().queryForObject("SELECT COUNT(1) FROM BPM_APPROVE WHERE PROC_INST_ID_ = ? AND STATUS_ = 'pending'", Integer.class, inst.getId()));
+		step(inst, "p0", "agree", "pa", "pb");
+		step(inst, "pb", "rejectToStart", "p0");
+		step(inst, "p0", "agree", "pa", "pb");
+		step(inst, "pa", "agree", "pb");
+		step(inst, "pb", "agree", "pz");
+		step(inst, "pz", "agree");
+		assertNull(AppUtil.getBean(BpmInstRepository.class).get(inst.getId()));
 	}
 }

@@ -18,7 +18,6 @@ import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.model.node.*;
 import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.api.service.*;
-import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.service.impl.*;
@@ -144,11 +143,7 @@ public class BpmTaskManageTest extends BpmnTestBase {
 		FlowImageStyle signStyle = null;
 		for (String actionName : new String[] { "agree", "agree", "rejectToPrevious" }) {
 			signStyle = statusService.getProcInstStatus(instId).get("t9v");
-			IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
-			cmd.setTaskId(taskRepo.findByInstId(instId).get(0).getId());
-			cmd.setActionName(actionName);
-			cmd.setCurUser("t9u1");
-			action.finishTask(cmd);
+			action.finishTask(cmd(taskRepo.findByInstId(instId).get(0).getId(), actionName, "t9u1"));
 		}
 		assertEquals(Arrays.asList("sign_pass", "#00FF00"), Arrays.asList(signStyle.getStatus(), signStyle.getBorderColor()));
 		style = statusService.getProcInstStatus(instId).get("t9w");

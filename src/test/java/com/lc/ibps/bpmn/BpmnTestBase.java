@@ -16,6 +16,7 @@ import com.lc.ibps.base.web.context.ContextUtil;
 import com.lc.ibps.bpmn.api.model.inst.IBpmProcInst;
 import com.lc.ibps.bpmn.api.service.BpmProcInstService;
 import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
+import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.domain.BpmDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
@@ -104,6 +105,22 @@ public abstract class BpmnTestBase {
 	protected static String sign(String defXml, String nodeId, boolean sequential) {
 		return defXml.replace("<userTask id=\"" + nodeId + "\"/>",
 				"<userTask id=\"" + nodeId + "\"><multiInstanceLoopCharacteristics isSequential=\"" + sequential + "\"/></userTask>");
+	}
+
+	/** Designer XML of start > p0 > fork > (pa | pb) > join > pz > end. */
+	protected static String forkJoin() {
+		return chain("userTask:p0", "parallelGateway:fork", "userTask:pa", "parallelGateway:join", "userTask:pz").replace("</process>",
+				"<userTask id=\"pb\"/><sequenceFlow id=\"f_pb\" sourceRef=\"fork\" targetRef=\"pb\"/><sequenceFlow id=\"f_pbj\" sourceRef=\"pb\" targetRef=\"join\"/></process>");
+	}
+
+	/** The command with which the user finishes the task with the action. */
+	protected static IbpsTaskFinishCmd cmd(String taskId, String action, String user) {
+		IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
+		cmd.setTaskId(taskId);
+		cmd.setActionName(action);
+		cmd.setCurUser(user);
+		cmd.setApprovalOpinion(action + " said " + user);
+		return cmd;
 	}
 
 	@After

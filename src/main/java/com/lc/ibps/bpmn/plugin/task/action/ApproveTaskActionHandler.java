@@ -78,7 +78,7 @@ public class ApproveTaskActionHandler implements ITaskActionHandler {
 	}
 
 	protected void complete(BpmDelegateTask task, TaskFinishCmd cmd, ITaskActionHandlerDefine define, Map<String, Object> variables) {
-		bpmExecDomain.finish(task.getId(), BpmExecPo.EXEC_STATUS_COMPLETE);
+		bpmExecDomain.finish(task.getId(), BpmExecPo.EXEC_STATUS_COMPLETE, cmd.getCurUser());
 		if (task.multiInstanceType() != null) {
 			bpmTaskSignDomain.updSignResult(task.getVariableString("signBatch_" + task.getTaskDefinitionKey()), (Integer) task.getVariable("loopCounter"), status(define));
 		}
