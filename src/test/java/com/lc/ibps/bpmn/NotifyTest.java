@@ -143,15 +143,11 @@ public class NotifyTest extends BpmnTestBase {
 	public void procNotifyAfterTheEnd() {
 		insertUser("n3er", "N3 End");
 		BpmInstPo inst = instRepo.get(start("n3e", "n3eu", notify("sms", "n3er"), null).getId());
-		IbpsTaskFinishCmd cmd = new IbpsTaskFinishCmd();
-		cmd.setTaskId(taskRepo.findByInstId(inst.getId()).get(0).getId());
-		cmd.setActionName("agree");
-		cmd.setCurUser("n3eu");
-		cmd.setApprovalOpinion("over");
+		IbpsTaskFinishCmd cmd = cmd(taskRepo.findByInstId(inst.getId()).get(0).getId(), "agree", "n3eu");
 		assertTrue(AppUtil.getBean(BpmTaskActionServiceImpl.class).finishTask(cmd));
 		BpmOperNotifyPo po = NotifyUtil.buildNotifyPo(inst, "n3s", new HashMap<>(), cmd, TemplateType.PROCESS_END);
 		jms.clear();
 		NotifyUtil.procNotify(cmd, null, inst, po);
-		assertEquals(msgs("processEnd", "n3er", "over", "sms"), sent());
+		assertEquals(msgs("processEnd", "n3er", "agree said n3eu", "sms"), sent());
 	}
 }
