@@ -69,16 +69,34 @@ public class BpmExecTest extends BpmnTestBase {
 	public void recordsOfARun() {
 		assign(deploy("t10Run", forkJoin()).getDefId(), "p0=t10u1", "pa=t10u1", "pb=t10u2", "pz=t10u1");
 		String id = start("t10Run", "t10u1").getId();
-		BpmTaskRepository taskRepo = AppUtil.getBean(BpmTaskRepository.class);
-		for (String nodeUser : new String[] { "p0=t10u1", "pa=t10u1", "pb=t10u2" }) {
-			String[] parts = nodeUser.split("=");
-			AppUtil.getBean(BpmTaskActionService.class).finishTask(cmd(taskRepo.findByInstAndNode(id, parts[0]).get(0).getId(), "agree", parts[1]));
-		}
+		String p0 = agree(id, "p0", "t10u1");
+		agree(id, "pa", "t10u1");
+		agree(id, "pb", "t10u2");
 		BpmIdentity executor = repo.findBpmIdentityById(repo.getFirstByInstNodeStatus(id, "pb", BpmExecPo.EXEC_STATUS_COMPLETE).getId()).get(0);
 		assertEquals("t10u2", executor.getId());
 		assertTrue(BpmExecUtil.hasAndOrGateway(id, "pa", "pre"));
 		assertTrue(BpmExecUtil.hasAndOrGateway(id, "p0", "after"));
 		assertEquals(Arrays.asList("p0", "fork", "pa", "join", "pz", "pb"), repo.findBehandNodeIds(null, id, "p0", true));
+		assertEquals(new HashSet<String>(repo.findBehandNodeIds(id, "p0", true)), new HashSet<String>(repo.findBehandNodeIds(p0, true)));
+
+		// Two instances pass the same gateway: the walks from a task stay in its own instance.
+		assign(deploy("t10Xg", chain("userTask:a1", "exclusiveGateway:xg", "userTask:a2", "userTask:a3")).getDefId(), "a1=t10u1", "a2=t10u1", "a3=t10u1");
+		String i1 = start("t10Xg", "t10u1").getId();
+		String t1 = agree(i1, "a1", "t10u1");
+		String i2 = start("t10Xg", "t10u1").getId();
+		agree(i2, "a1", "t10u1");
+		agree(i2, "a2", "t10u1");
+		String t2 = AppUtil.getBean(BpmTaskRepository.class).findByInstAndNode(i1, "a2").get(0).getId();
+		assertEquals(Arrays.asList("a1", "xg", "a2"), repo.findBehandNodeIds(t1, true));
+		assertEquals(Arrays.asList(t1, "0", t2), repo.findBehandTaskIds(t1, true));
+		assertEquals(repo.findBehandExecIds(i1, "a1", true), repo.findBehandExecIds(t1, true));
+	}
+
+	/** The user agrees to the instance's task at the node; returns the task id. */
+	private static String agree(String instId, String nodeId, String user) {
+		String taskId = AppUtil.getBean(BpmTaskRepository.class).findByInstAndNode(instId, nodeId).get(0).getId();
+		AppUtil.getBean(BpmTaskActionService.class).finishTask(cmd(taskId, "agree", user));
+		return taskId;
 	}
 
 	private BpmTaskPo task(String nodeId, String defId) {

@@ -431,7 +431,10 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 
     @Override
     public List<String> findBehandNodeIds(String taskId, boolean includeSelf) {
-        BpmExecPo execPo = getByTaskId(taskId);
+        return findBehandNodeIds(getByTaskId(taskId));
+    }
+
+    private List<String> findBehandNodeIds(BpmExecPo execPo) {
         if (BeanUtils.isEmpty(execPo)) {
             return Collections.emptyList();
         }
@@ -447,7 +450,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
         }
 
         for (BpmExecPo po : poList) {
-            List<String> tmpResult = findBehandNodeIds(po.getTaskId(), true);
+            List<String> tmpResult = findBehandNodeIds(po);
             if (!BeanUtils.isEmpty(tmpResult)) {
                 result.addAll(tmpResult);
             }
@@ -457,7 +460,10 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 
     @Override
     public List<String> findBehandTaskIds(String taskId, boolean includeSelf) {
-        BpmExecPo execPo = getByTaskId(taskId);
+        return findBehandTaskIds(getByTaskId(taskId));
+    }
+
+    private List<String> findBehandTaskIds(BpmExecPo execPo) {
         if (BeanUtils.isEmpty(execPo)) {
             return Collections.emptyList();
         }
@@ -473,7 +479,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
         }
 
         for (BpmExecPo po : poList) {
-            List<String> tmpResult = findBehandTaskIds(po.getTaskId(), true);
+            List<String> tmpResult = findBehandTaskIds(po);
             if (!BeanUtils.isEmpty(tmpResult)) {
                 result.addAll(tmpResult);
             }
@@ -483,7 +489,10 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 
     @Override
     public List<String> findBehandExecIds(String taskId, boolean includeSelf) {
-        BpmExecPo execPo = getByTaskId(taskId);
+        return findBehandExecIds(getByTaskId(taskId));
+    }
+
+    private List<String> findBehandExecIds(BpmExecPo execPo) {
         if (BeanUtils.isEmpty(execPo)) {
             return Collections.emptyList();
         }
@@ -499,8 +508,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
         }
 
         for (BpmExecPo po : poList) {
-            // Recursion goes by the child's task id, which is looked up again through getByTaskId.
-            List<String> tmpResult = findBehandExecIds(po.getTaskId(), true);
+            List<String> tmpResult = findBehandExecIds(po);
             if (!BeanUtils.isEmpty(tmpResult)) {
                 result.addAll(tmpResult);
             }
