@@ -48,6 +48,8 @@ public class BpmBuilderIdentityTest extends BpmnTestBase {
 		jdbc().update("INSERT INTO IBPS_PARTY_USER_GROUP VALUES ('u1g', 'u1a')");
 		BpmTaskPo task = startTask("u1Key", "u1a");
 		jdbc().update("INSERT INTO BPM_TASK_ASSIGN (ID_, TASK_ID_, TYPE_, EXECUTOR_) VALUES ('u1asg', ?, 'group', 'u1g')", task.getId());
+		// an executor that is neither a party nor a group adds no name
+		jdbc().update("INSERT INTO BPM_TASK_ASSIGN (ID_, TASK_ID_, TYPE_, EXECUTOR_) VALUES ('u1asg2', ?, 'group', 'u1none')", task.getId());
 		jdbc().update("INSERT INTO BPM_TASK_REMINDER_REC VALUES ('u1rec', ?, 'u1a', 1)", task.getId());
 
 		BpmTaskBuilder.build(asList(task), "u1a");
@@ -92,12 +94,15 @@ public class BpmBuilderIdentityTest extends BpmnTestBase {
 		jdbc().update(agent, "u4old", "u4x", "all", new Date(System.currentTimeMillis() - 86400000L));
 		jdbc().update(agent, "u4cond", null, "condition", null);
 		jdbc().update("INSERT INTO BPM_AGENT_CONDITION VALUES ('u4c1', 'u4cond', ?, 'u4c')", "[{'var':'amount','op':'>','value':100},{'var':'kind','value':'trip'}]");
+		// a condition agent after a matching one, with only an empty, a blank and a non-array condition, is dropped
+		jdbc().update(agent, "u4cond2", null, "condition", null);
+		jdbc().update("INSERT INTO BPM_AGENT_CONDITION VALUES ('u4c2', 'u4cond2', '[]', 'u4x'), ('u4c3', 'u4cond2', '', 'u4x'), ('u4c4', 'u4cond2', '{}', 'u4x')");
 
 		Map<String, Object> vars = new HashMap<>();
 		vars.put("amount", 200);
 		vars.put("kind", "trip");
 		List<BpmAgentPo> found = BpmAgentValidator.findAgents("u4Key", asList(userService.getById("u4d")));
-		assertEquals(3, found.size());
+		assertEquals(4, found.size());
 		assertEquals(2, BpmAgentValidator.validateAgent(found, vars).size());
 		List<BpmIdentity> delegator = asList((BpmIdentity) new DefaultBpmIdentity("u4d", "", "employee"));
 		assertEquals(asList("u4a", "u4c"), ids(BpmIdentityUtil.buildAgentIdentityMap(delegator, "u4Key", vars).get("u4d")));

@@ -89,7 +89,8 @@ public class BpmDefineReaderTest extends BpmnTestBase {
 		String xml = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"t\"><process id=\"p\">"
 				+ "<startEvent id=\"start\"/><task id=\"task1\"/><parallelGateway id=\"pg1\"/><task id=\"sign1\"><multiInstanceLoopCharacteristics/></task>"
 				+ "<subProcess id=\"sub1\"><startEvent id=\"subStart\"/><task id=\"subTask\"/><endEvent id=\"subEnd\"/><subProcess id=\"nested\"/>" + flows("subStart>subTask", "subTask>subEnd")
-				+ "</subProcess><subProcess id=\"sub2\"><task id=\"sub2Task\"/></subProcess><parallelGateway id=\"pg2\"/><callActivity id=\"call1\" calledElement=\"other\"/><endEvent id=\"end\"/>"
+				+ "</subProcess><subProcess id=\"sub2\"><task id=\"sub2Task\"/></subProcess><parallelGateway id=\"pg2\"/><callActivity id=\"call1\" calledElement=\"other\"><extensionElements><bpm:subProcessForm xmlns:bpm=\"http://www.bpmhome.cn/bpm\">"
+				+ "<bpm:form name=\"Sub\" type=\"frame\"/><bpm:form name=\"Untyped\"/></bpm:subProcessForm></extensionElements></callActivity><endEvent id=\"end\"/>"
 				+ flows("start>task1", "task1>pg1", "pg1>sign1", "pg1>sub1", "sign1>pg2", "sub1>pg2", "pg2>call1", "call1>end") + "</process></definitions>";
 		xml = natProDefineService.getDefTransform().convert(KEY, "Reader test", bpmDefine.transXmlns(xml));
 		xml = buttonsHandler.genNewXmlByBpmnXml(xml, "task1", Arrays.asList(new Button("Agree", "agree", null, "a < b", null), new Button("Reject", "reject")));
@@ -139,6 +140,9 @@ public class BpmDefineReaderTest extends BpmnTestBase {
 		assertTrue(reader.validNodeType(DEF_ID, "sign1", NodeType.SIGNTASK));
 		assertEquals(Arrays.asList("sign1", "sub1"), ids(reader.getNode(DEF_ID, "pg2").getIncomeNodeList()));
 		assertTrue(reader.isContainCallActivity(DEF_ID));
+		// a loop back (lc to lb) ends: each node counts once before lc
+		String loop = deploy("readerLoopKey", chain("userTask:la", "userTask:lb", "userTask:lc").replace("</process>", "<sequenceFlow id=\"back\" sourceRef=\"lc\" targetRef=\"lb\"/></process>")).getId();
+		assertEquals(Arrays.asList("la", "lb"), ids(reader.findNodeNoStartEndBehand(loop, "lc")));
 	}
 
 	@Test
@@ -148,6 +152,7 @@ public class BpmDefineReaderTest extends BpmnTestBase {
 		assertEquals("a < b", task.getButtonList().get(0).getBeforeScript());
 		assertEquals(FormCategory.URL_LOAD, task.getForm().getType());
 		assertEquals("/leave/form", task.getForm().getFormValue());
+		assertEquals(FormCategory.FRAME, ((BaseNodeDefine) reader.getNode(DEF_ID, "call1")).getSubProcFormList().get(0).getType());
 		assertEquals("x = 1", task.getScript(ScriptType.CREATE));
 		assertTrue(BpmnXmlUtil.isAllowEmptyIdentity(DEF_ID, "task1"));
 		assertFalse(BpmnXmlUtil.isAllowEmptyIdentity(DEF_ID, "sign1"));

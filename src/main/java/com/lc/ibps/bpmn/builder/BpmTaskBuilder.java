@@ -107,9 +107,8 @@ public class BpmTaskBuilder {
 					IPartyGroupService partyGroupService = AppUtil.getBean(IPartyGroupService.class);
 					json = partyGroupService.loadCascade(assign.getExecutor());
 					PartyGroupPo group = PartyGroupPo.fromJsonString(json);
-					List<PartyUserGroupPo> partyUserGroups = group.getPartyUserGroupPoList();
 					if (JacksonUtil.isNotEmpty(group)) {
-						for (PartyUserGroupPo partyUserGroup : partyUserGroups) {
+						for (PartyUserGroupPo partyUserGroup : group.getPartyUserGroupPoList()) {
 							sb.append(partyUserGroup.getUserName()).append(",");
 						}
 					}
@@ -188,6 +187,9 @@ public class BpmTaskBuilder {
 					String executor = assign.getExecutor();
 					IPartyGroupService partyGroupService = AppUtil.getBean(IPartyGroupService.class);
 					PartyGroupPo groupPo = PartyGroupPo.fromJsonString(partyGroupService.loadCascade(executor));
+					if (BeanUtils.isEmpty(groupPo)) {
+						continue;
+					}
 					for (PartyUserGroupPo partyUserGroup : groupPo.getPartyUserGroupPoList()) {
 						// Removing before adding keeps each user id once and moves it to the end,
 						// so a user reached through several assignments is named only once, at

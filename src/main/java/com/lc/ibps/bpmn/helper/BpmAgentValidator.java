@@ -78,13 +78,14 @@ public class BpmAgentValidator {
 					it.remove();
 					continue;
 				}
+				flag=false;
 				Iterator<BpmAgentConditionPo> conditionIt= bpmAgentConditionPoList.iterator();
 				while(conditionIt.hasNext()){
 					BpmAgentConditionPo conditionPo=conditionIt.next();
 					String condition=conditionPo.getCondition();
 					boolean isJson=JsonUtil.isJson(condition);
-					boolean result=JsonUtil.isNotEmpty(JSONArray.fromObject(condition));
-					// Only non-empty JSON conditions are checked. Any other condition is removed
+					boolean result=isJson&&condition.trim().startsWith("[")&&JsonUtil.isNotEmpty(JSONArray.fromObject(condition));
+					// Only non-empty JSON arrays are checked. Any other condition is removed
 					// from the agent's own condition list. Because flag is overwritten on each
 					// check, the last checked condition decides the outcome.
 					if(isJson&&result ){

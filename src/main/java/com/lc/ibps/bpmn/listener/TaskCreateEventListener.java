@@ -46,10 +46,6 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
     private BpmTask bpmTaskDomain;
     @Resource
     private BpmTaskChangeRepository bpmTaskChangeRepository;
-    private BpmTaskChange bpmTaskChangeDomain;
-
-    @Resource
-    private BpmApprove bpmApproveDomain;
 
     @Resource
     private BpmApproveRepository bpmApproveRepository;
@@ -115,7 +111,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
         String procDefKey = procInst.getProcDefKey();
         Map agentMap = BpmIdentityUtil.buildAgentIdentityMap(executors, procDefKey, delegateTask.getVariables());
         if (BeanUtils.isNotEmpty(agentMap)) {
-            bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
+            BpmTaskChange bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
             bpmTaskChangeDomain.assign(delegateTask, agentMap);
         }
         // 如果存在代理，那么讲待办人替换为被代理人
@@ -140,7 +136,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
         BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
-        bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
+        BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
         bpmApproveDomain.create();
 
         // Pushed last, after the approval record exists, so an exception thrown earlier never

@@ -54,14 +54,6 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 	@Resource
 	private BpmApproveRepository bpmApproveRepository;
 	@Resource
-	private BpmTask bpmTaskDomain;
-	@Resource
-	private BpmTaskChange bpmTaskChangeDomain;
-	@Resource
-	private BpmApprove bpmApproveDomain;
-	@Resource
-	private BpmTaskSign bpmTaskSignDomain;
-	@Resource
 	private BpmExec bpmExecDomain;
 	@Resource
 	private BpmTaskChangeRepository bpmTaskChangeRepository;
@@ -77,7 +69,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 		BpmDelegateTask delegateTask = (BpmDelegateTask) event.getSource();
 		IBpmTask task = bpmTaskService.convertTask(delegateTask);
 		//创建任务
-		bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) task);
+		BpmTask bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) task);
 		bpmTaskDomain.create();
 
 		ActionCmd actionCmd = BpmnContextUtil.getActionCmd(task.getProcInstId());
@@ -92,7 +84,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
         String procDefKey = task.getProcDefKey();
         Map agentMap = BpmIdentityUtil.buildAgentIdentityMap(bpmIdentitys, procDefKey, delegateTask.getVariables());
         if(BeanUtils.isNotEmpty(agentMap)){
-            bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
+            BpmTaskChange bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
             bpmTaskChangeDomain.assign(delegateTask, agentMap);
         }
         // 如果存在代理，那么讲待办人替换为被代理人
@@ -115,7 +107,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
         BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task1, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
-        bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
+        BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
         bpmApproveDomain.create();
 
 		// A missing loopCounter counts as the first instance (0).
@@ -150,7 +142,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 				BpmTaskSignPo signData = bpmTaskSignRepository.getSignData(task, identity);
 				signData.setIndex(loopCounter.shortValue());
 				signData.setBatch(String.valueOf(batch));
-				bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
+				BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
 				bpmTaskSignDomain.create();
 			}
 		} else {
@@ -159,7 +151,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 			if (loopCounter == 0) {
 				createSigns(task, batch);
 			} else {
-				bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance();
+				BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance();
 				bpmTaskSignDomain.setSequentialTaskId(batch.toString(), loopCounter, task.getId());
 			}
 		}
@@ -190,7 +182,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 			// 32767 identities.
 			signData.setIndex((short) i);
 			signData.setBatch(String.valueOf(batch));
-			bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
+			BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
 			bpmTaskSignDomain.create();
 		}
 	}

@@ -283,9 +283,9 @@ public class PluginContextUtil {
 			form.setEditUrl(forms.getEditUrl());
 			form.setFormValue(forms.getFormValue());
 
-			// Unlike the node form, the type is read here without a null check, so a sub-process
-			// form with no type throws.
-			FormCategory formCategory = FormCategory.get(forms.getType().value());
+			// As with the node form, a sub-process form with no type keeps a null category.
+			FormCategory formCategory = forms.getType() == null ? null : FormCategory.get(forms.getType().value());
+			form.setType(formCategory);
 
 			// The parent flow key is copied only when the type maps to a known category. An
 			// unknown type still adds the form, just without that key.

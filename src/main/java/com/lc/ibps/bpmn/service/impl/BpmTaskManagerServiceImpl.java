@@ -54,8 +54,6 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
     @Resource
     private BpmInstRepository bpmInstRepository;
     @Resource
-    private BpmInst bpmInstDomain;
-    @Resource
     private BpmTaskRepository bpmTaskRepository;
     @Resource
     private BpmTask bpmTaskDomain;
@@ -98,7 +96,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
                 bpmInstPo1.setEndTime(new Date());
                 long duration = DateUtil.between(bpmInstPo1.getCreateTime(), bpmInstPo1.getEndTime(), DateUnit.SECOND);
                 bpmInstPo1.setDuration(duration);
-                bpmInstDomain = (BpmInst) bpmInstRepository.newInstance(bpmInstPo1);
+                BpmInst bpmInstDomain = (BpmInst) bpmInstRepository.newInstance(bpmInstPo1);
                 bpmInstDomain.update();
             }
             actExecutionDomain.delByInstList(instanceIdList);
@@ -110,13 +108,13 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
 
             bpmApproveDomain.updStatusByWait(instanceId, null, NodeStatus.MANUAL_END.getKey(), userId);
 
-            bpmInstDomain = (BpmInst) bpmInstRepository.newInstance();
+            BpmInst bpmInstDomain = (BpmInst) bpmInstRepository.newInstance();
             bpmInstDomain.updateStatusByInstanceIds(instanceIdList, ProcInstStatus.STATUS_MANUAL_END.getKey(), userId, opinion);
             // 最后一条审批记录手动结束
             List<BpmApprovePo> bpmApprovePos = (List<BpmApprovePo>) bpmApproveRepository.getByInstNodeId(instanceId, task.getNodeId());
             if (BeanUtils.isNotEmpty(bpmApprovePos)) {
                 bpmApprovePos.get(bpmApprovePos.size() - 1).setOpinion(opinion);
-                bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(bpmApprovePos.get(bpmApprovePos.size() - 1));
+                BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(bpmApprovePos.get(bpmApprovePos.size() - 1));
                 bpmApproveDomain.update();
             }
 

@@ -21,8 +21,10 @@ import com.lc.ibps.components.cache.CacheKeyGenerator;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.annotation.Resource;
 import javax.xml.bind.JAXBException;
@@ -79,7 +81,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	public List<IBpmNodeDefine> findNodeNoStartEndBehand(String procDefId, String srcNodeId) {
 		List<IBpmNodeDefine> incomeNodes = new ArrayList<IBpmNodeDefine>();
 		IBpmNodeDefine srcNode = getNode(procDefId, srcNodeId);
-		this.collectIncomeNodes(incomeNodes, srcNode);
+		this.collectIncomeNodes(incomeNodes, srcNode, new HashSet<IBpmNodeDefine>());
 		// 确保节点的顺序
 		Collections.reverse(incomeNodes);
 		return incomeNodes;
@@ -88,28 +90,34 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	/**
 	 * 递归收集源节点的流入节点
 	 */
-	private void collectIncomeNodes(List<IBpmNodeDefine> incomeNodes, IBpmNodeDefine srcNode) {
-		// Recursion ends at nodes with no incoming nodes.
+	private void collectIncomeNodes(List<IBpmNodeDefine> incomeNodes, IBpmNodeDefine srcNode, Set<IBpmNodeDefine> path) {
+		// Recursion ends at nodes with no incoming nodes, and at a node already on the current
+		// path, so a loop back to an earlier node is followed once.
 		List<IBpmNodeDefine> incomesTemp = srcNode.getIncomeNodeList();
 		if (BeanUtils.isEmpty(incomesTemp))
 			return;
+		path.add(srcNode);
 		for (IBpmNodeDefine node : incomesTemp) {
 			if (node.getType().equals(NodeType.START) || node.getType().equals(NodeType.END)) {
 				break;
+			}
+			if (path.contains(node)) {
+				continue;
 			}
 			// Gateways, subprocesses, call activities and automatic tasks are passed through and
 			// never collected. Their own predecessors are still searched.
 			if (node.getType().equals(NodeType.SUBPROCESS) || node.getType().equals(NodeType.CALLACTIVITY) || node.getType().equals(NodeType.EXCLUSIVEGATEWAY)
 					 || node.getType().equals(NodeType.PARALLELGATEWAY) || node.getType().equals(NodeType.INCLUSIVEGATEWAY) || node.getType().equals(NodeType.SCRIPTTASK) || node.getType().equals(NodeType.SERVICETASK)|| node.getType().equals(NodeType.RECEIVETASK) ) {
-				collectIncomeNodes(incomeNodes, node);
+				collectIncomeNodes(incomeNodes, node, path);
 				continue;
 			}
 			// Removing and then re-adding moves a node that was already reached along a shorter
 			// path to the end. After the reverse it then sits before the nodes that follow it.
 			incomeNodes.remove(node);
 			incomeNodes.add(node);
-			collectIncomeNodes(incomeNodes, node);
+			collectIncomeNodes(incomeNodes, node, path);
 		}
+		path.remove(srcNode);
 	}
 
 	public List<IBpmNodeDefine> findNodeByType(String procDefId, NodeType type) {
