@@ -37,11 +37,17 @@ public class BpmExecTest extends BpmnTestBase {
 		IBpmNodeDefine pgNode = AppUtil.getBean(IBpmDefineReader.class).getNode(defId, "pg");
 		BpmExecPo pg = exec(repo.constructByAutoNode(pgNode, task("a", defId), a, null), "parallelGateway", BpmExecPo.EXEC_STATUS_COMPLETE);
 		BpmExecPo b = exec(repo.construct(task("b", defId), pg, null), "userTask", BpmExecPo.EXEC_STATUS_COMPLETE);
-		exec(repo.construct(task("c", defId), b, null), "userTask", (short) 0);
+		BpmExecPo c = exec(repo.construct(task("c", defId), b, null), "userTask", (short) 0);
 
 		assertEquals(a.getId(), repo.getInit(INST).getId());
 		assertEquals(Arrays.asList("b", "c"), repo.findBehandNodeIds("t10b", true));
 		assertEquals(Arrays.asList("t10b", "t10c"), repo.findBehandTaskIds("t10b", true));
+		// a sub-process's record below c belongs to another instance: the walks keep what they hold
+		BpmTaskPo sub = task("s", defId);
+		sub.setProcInstId("t10sub");
+		exec(repo.construct(sub, c, INST), "userTask", (short) 0);
+		assertEquals(Arrays.asList("a", "pg", "b", "c"), repo.findBehandNodeIds(null, INST, "a", true));
+		assertEquals(Arrays.asList("t10a", "0", "t10b", "t10c"), repo.findBehandTaskIds(null, INST, "a", true));
 		assertEquals("pg", BpmExecUtil.getInComeGateway(defId, "b", a).getNodeId());
 		assertNull(BpmExecUtil.getInComeGateway(defId, "b", null));
 		assertTrue(BpmExecUtil.hasAndOrGateway(INST, "b", "pre"));

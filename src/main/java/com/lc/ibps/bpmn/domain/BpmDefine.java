@@ -605,7 +605,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		Map<String, String> callActivityDso = new HashMap<String, String>();
 		collectCallActivities(idAttribute, elements, taskNodeIds, taskIds, callActivityDso);
 
-		if (BeanUtils.isEmpty(taskIds)) {
+		// An update without call activities still removes the children of those it had.
+		if (BeanUtils.isEmpty(taskIds) && StringUtil.isNotEmpty(parentDefId)) {
 			return;
 		}
 
@@ -975,7 +976,9 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	
 	private void removeStaleCallActivities(String defId, Set<String> taskIds, Map<String, String> callActivityDso, List<BpmDefinePo> callActivityDefinePoList) {
 		for (BpmDefinePo callActivityDefine : callActivityDefinePoList) {
+			// The child of a call activity that is no longer in the parent is removed.
 			if (!taskIds.contains(callActivityDefine.getParentNodeId())) {
+				remove(callActivityDefine.getDefId());
 				continue;
 			}
 

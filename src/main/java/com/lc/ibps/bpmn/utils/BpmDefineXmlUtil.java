@@ -59,7 +59,7 @@ public class BpmDefineXmlUtil {
 		try {
 			// The bpm prefix is declared on the fragment itself so it is well-formed as a
 			// standalone document. Empty versions are written as "0".
-			XMLBuilder builder = XMLBuilder.create(tag).a("xmlns:bpm", "http://www.bpmhome.cn/bpm").a("name", form.getName()).a("key", form.getKey()).a("version", BeanUtils.isEmpty(form.getVersion()) ? "0" : String.valueOf(form.getVersion())).a("type", BeanUtils.isEmpty(form.getType()) ? "" : form.getType().value()).a("formValue", form.getFormValue()).a("editUrl", form.getEditUrl()).a("templateId", form.getTemplateId()).a("templateName", form.getTemplateName()).a("mobileName", form.getMobileName()).a("mobileValue", form.getMobileValue()).a("mobileVersion", BeanUtils.isEmpty(form.getMobileVersion()) ? "0" : String.valueOf(form.getMobileVersion())).a("mobileUrl", form.getMobileUrl());
+			XMLBuilder builder = XMLBuilder.create(tag).a("xmlns:bpm", "http://www.bpmhome.cn/bpm").a("name", form.getName()).a("key", form.getKey()).a("version", BeanUtils.isEmpty(form.getVersion()) ? "0" : String.valueOf(form.getVersion())).a("type", BeanUtils.isEmpty(form.getType()) ? "" : form.getType().value()).a("formValue", form.getFormValue()).a("templateId", form.getTemplateId()).a("templateName", form.getTemplateName()).a("mobileName", form.getMobileName()).a("mobileValue", form.getMobileValue()).a("mobileVersion", BeanUtils.isEmpty(form.getMobileVersion()) ? "0" : String.valueOf(form.getMobileVersion())).a("mobileUrl", form.getMobileUrl());
 			if (FormCategory.FRAME.value().equals(form.getType().value()) || FormCategory.URL_LOAD.value().equals(form.getType().value())) {
 				builder.a("editUrl", form.getEditUrl());
 			}

@@ -440,7 +440,7 @@ public class BpmExecUtil {
         List<BpmExecPo> list = bpmExecRepository.findByInstNodeStatus(bpmExecPo.getProcInstId(), nodeId, BpmExecPo.EXEC_STATUS_COMPLETE);
 		// The contains check only guards the first add; nodes reached by several paths can appear
 		// more than once in the result.
-		if (node != null && !result.contains(node) && BeanUtils.isNotEmpty(list)) {
+		if (node != null && !result.contains(node) && (includeCurrent || BeanUtils.isNotEmpty(list))) {
 			result.add(node);
 		}
 		// "pre" follows source executions; any other direction follows child executions by parent

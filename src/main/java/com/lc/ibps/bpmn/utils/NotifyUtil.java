@@ -433,6 +433,7 @@ public class NotifyUtil {
             notifyContent = getText(templateType.getKey(), vars);
             notifyHtmlContent = getHtml(templateType.getKey(), vars);
         } catch (TemplateException | IOException e) {
+            logger.error(e.getMessage(), e);
         }
         return new BpmOperNotifyPo(processRunId, bpmnInstId, processDefId, nodeId, notifier, receiver, notifyTitle, type, notifyContent, notifyHtmlContent);
     }

@@ -312,11 +312,9 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 		
 		// 查找该节点的执行
 		List<BpmExecPo> execList = findByInstNodeStatus(procInstId, nodeId, null);
-		// When the node has no executions, an empty immutable list is returned instead of the
-		// accumulated list. A recursive call that hits this case replaces the caller's result with
-		// that empty list.
+		// A node with no executions in this instance, e.g. a sub-process's, adds nothing to the list.
 		if (BeanUtils.isEmpty(execList)) {
-			return Collections.emptyList();
+			return result;
 		}
 		
 		for (BpmExecPo po : execList) {
@@ -329,8 +327,6 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 			if (!BeanUtils.isEmpty(poList)) {
 				for (BpmExecPo ep : poList) {
 					if (!result.contains(ep.getNodeId())) {
-						// The recursive call's return value replaces result, because that call may
-						// return a different list object.
 						result = findBehandNodeIds(result, procInstId, ep.getNodeId(), true);
 					}
 				}
@@ -379,7 +375,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 		// 查找该节点的执行
 		List<BpmExecPo> execList = findByInstNodeStatus(procInstId, nodeId, null);
 		if (BeanUtils.isEmpty(execList)) {
-			return Collections.emptyList();
+			return result;
 		}
 		
 		for (BpmExecPo po : execList) {

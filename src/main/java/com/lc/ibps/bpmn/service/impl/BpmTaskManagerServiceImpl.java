@@ -84,7 +84,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             String instanceId = task.getProcInstId();
             BpmInstPo bpmInstPo = (BpmInstPo) bpmInstRepository.getTopBpmProcInst(instanceId);
             if (BeanUtils.isEmpty(bpmInstPo)) {
-                return;
+                continue;
             }
             String topInstanceId = bpmInstPo.getId();
             // 同时"删除"子流程实例记录/修改子流程状态
