@@ -77,7 +77,7 @@ public class BpmTaskBuilder {
 		}
 		// Transfer is blocked when the definition forbids it or when the task already has a
 		// running change.
-		BpmDefineAttributes attr = ((IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class)).getBpmProcDefine(task.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes();
+		BpmDefineAttributes attr = AppUtil.getBean(IBpmDefineReader.class).getBpmProcDefine(task.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes();
 		if (BeanUtils.isNotEmpty(attr) && attr.isAllowTransTo()) {
 			BpmTaskChangeRepository bpmTaskChangeRepository = AppUtil.getBean(BpmTaskChangeRepository.class);
 			List<?> bpmTaskChangePoList = bpmTaskChangeRepository.findByTask(task.getId(), "running");
@@ -263,7 +263,7 @@ public class BpmTaskBuilder {
 
 		// Transfer stays allowed only when the definition has extended attributes, allows
 		// transfer, and the user is not already the target of a running change.
-		BpmDefineAttributes attr = ((IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class)).getBpmProcDefine(task.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes();
+		BpmDefineAttributes attr = AppUtil.getBean(IBpmDefineReader.class).getBpmProcDefine(task.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes();
 		if (BeanUtils.isNotEmpty(attr)) {
 			if (attr.isAllowTransTo()) {
 				if (isContain) {

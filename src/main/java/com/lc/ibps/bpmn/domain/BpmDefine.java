@@ -168,7 +168,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 	@Override
 	protected void init() {
-		bpmDefineDao = (BpmDefineDao) AppUtil.getBean(BpmDefineDao.class);
+		bpmDefineDao = AppUtil.getBean(BpmDefineDao.class);
 		this.setDao(bpmDefineDao);
 	}
 
@@ -275,7 +275,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			update();
 			
 			//发布提醒和触发流程
-			String defId = (String) this.getId();
+			String defId = this.getId();
 			syncDefineRelations(defId, null, primaryBpmnXml);
 		}
 		else {
@@ -472,7 +472,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		update();
 		
 		//发布提醒和触发流程
-		String defId = (String) this.getId();
+		String defId = this.getId();
 		syncDefineRelations(defId, null, primaryBpmnXml);
 		return true;
 	}
@@ -687,7 +687,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		status = attributes.getStatus();
 		
 		/** 处理属性 */
-		attributesBpmnNodeXmlHandler = (AttributesBpmnNodeXmlHandler) AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
+		attributesBpmnNodeXmlHandler = AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
 		attributesBpmnNodeXmlHandler.saveBpmnNodeXml(defId, attributes.toList());
 		
 		/** 更新*/
@@ -700,7 +700,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		update();
 
 		//编辑时，如果是草稿后第一次变更为已发布状态，需要执行首次发布逻辑
-		BpmDefinePo currentBpmDefine = (BpmDefinePo) this.getData();
+		BpmDefinePo currentBpmDefine = this.getData();
 		String newStatus = currentBpmDefine.getStatus();
 		// A change from draft to deploy through properties runs the first-deploy logic. Later
 		// status changes only toggle whether instances are forbidden.
@@ -752,7 +752,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			}
 
 			String[] trigerIdArr = trigerIds.toArray(new String[trigerIds.size()]);
-			((BpmTrigerFlow)bpmTrigerFlowRepository.newInstance()).deleteByIdsCascade(trigerIdArr);
+			bpmTrigerFlowRepository.newInstance().deleteByIdsCascade(trigerIdArr);
 		}
 
 		//删除节点权限
@@ -1110,7 +1110,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	private void removeStaleTrigerFlows(Set<String> taskIds, List<BpmTrigerFlowPo> trigerFlowPoist) {
 		for(BpmTrigerFlowPo trigerFlowPo : trigerFlowPoist){
 			if(!taskIds.contains(trigerFlowPo.getNodeId())){
-				((BpmTrigerFlow)bpmTrigerFlowRepository.newInstance()).deleteByIdsCascade(new String[]{trigerFlowPo.getId()});
+				bpmTrigerFlowRepository.newInstance().deleteByIdsCascade(new String[]{trigerFlowPo.getId()});
 			}
 		}
 	}
@@ -1120,7 +1120,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			if (taskIds.contains(trigerFlowPo.getNodeId())) {
 				trigerFlowPo.setId(UniqueIdUtil.getId());
 				trigerFlowPo.setDefId(defId);
-				((BpmTrigerFlow)this.bpmTrigerFlowRepository.newInstance(trigerFlowPo)).saveCascade();
+				this.bpmTrigerFlowRepository.newInstance(trigerFlowPo).saveCascade();
 			}
 		}
 	}
@@ -1234,12 +1234,12 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	}
 
 	private BpmDefinePo createMainVersion() {
-		BpmDefinePo bpmDefinePo = (BpmDefinePo)this.getData();
+		BpmDefinePo bpmDefinePo = this.getData();
 		BpmDefinePo cloneBpmDefinePo;
 		try {
 			// The clone becomes the new version row. The original object keeps its id, and that id
 			// is passed below as the parent for copying relations.
-			cloneBpmDefinePo = (BpmDefinePo) bpmDefinePo.clone();
+			cloneBpmDefinePo = bpmDefinePo.clone();
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}
@@ -1272,7 +1272,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		String defId = cloneBpmDefinePo.getDefId();
 		// Passing the previous defId as parentDefId makes each sync copy relations from the old
 		// version onto the new one, instead of pruning them.
-		syncDefineRelations(defId, (String) this.getId(), primaryBpmnXml);
+		syncDefineRelations(defId, this.getId(), primaryBpmnXml);
 		
 		return cloneBpmDefinePo;
 	}
@@ -1437,7 +1437,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			auth.setId(null);
 			auth.setRightsOwner(RightsDefBuilder.build(auth.getRightsOwnerList()));
 			auth.setRightsDef(JsonUtil.getJSONString(auth.getRightsDefList()));
-			bpmAuthDomain = (BpmAuth) bpmAuthRepository.newInstance(auth);
+			bpmAuthDomain = bpmAuthRepository.newInstance(auth);
 			bpmAuthDomain.save();
 		}
 	}
@@ -1455,7 +1455,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			remind.setId(null);
 			remind.setProcDefId(defId);
 
-			bpmTaskReminderDomain = (BpmTaskReminder) bpmTaskReminderRepository.newInstance(remind);
+			bpmTaskReminderDomain = bpmTaskReminderRepository.newInstance(remind);
 			bpmTaskReminderDomain.save();
 		}
 	}
@@ -1470,7 +1470,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		for (BpmTrigerFlowPo triger : trigers) {
 			triger.setId(null);
 			triger.setDefId(defId);
-			((BpmTrigerFlow)this.bpmTrigerFlowRepository.newInstance(triger)).saveCascade();
+			this.bpmTrigerFlowRepository.newInstance(triger).saveCascade();
 		}
 	}
 
@@ -1510,11 +1510,11 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		
 		bpmDefineSetting = BpmDefineSettinglBuilder.build(bpmnXml);
 		if(!BeanUtils.isEmpty(bpmDefineSetting.getNodes()))
-			((BpmTaskReminder)bpmTaskReminderRepository.newInstance()).save(defId, bpmDefineSetting.getNodes());
+			bpmTaskReminderRepository.newInstance().save(defId, bpmDefineSetting.getNodes());
 		
 		bpmDefineSetting = BpmDefineSettinglBuilder.build(bpmnXml);
 		if(!BeanUtils.isEmpty(bpmDefineSetting.getNodes()))
-			((BpmTrigerFlow)bpmTrigerFlowRepository.newInstance()).save(defId, bpmDefineSetting.getNodes());
+			bpmTrigerFlowRepository.newInstance().save(defId, bpmDefineSetting.getNodes());
 		
 		this.updateBpmnXml(defId, newBpmnXml);
 
@@ -1607,7 +1607,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		bpmFormRightsDao.deleteByProcNodeId(defId, nodeId,rightsType);
 		
 		//查看权限信息
-		String formRights = ((IForm)node).getEditFormRights();
+		String formRights = node.getEditFormRights();
 		logger.debug("{} formRights ==> {}", rightsType, formRights);
 		// Only a JSON rights value is stored. Any other value leaves the node with no rights after
 		// the reset.
@@ -1805,7 +1805,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		for (BpmTrigerFlowPo trigerFlow : trigerFlows) {
 			trigerFlow.setId(UniqueIdUtil.getId());
 			trigerFlow.setDefId(newDefId);
-			((BpmTrigerFlow)this.bpmTrigerFlowRepository.newInstance(trigerFlow)).saveCascade();
+			this.bpmTrigerFlowRepository.newInstance(trigerFlow).saveCascade();
 		}
 	}
 
@@ -1907,7 +1907,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		// New favorites are numbered after the user's current last sort number. For example, if
 		// the last is 5, two new favorites get 6 and 7.
 		int currentSn = 0; // 当前最大排序号
-		BpmFavoritesPo bpmFavorite = (BpmFavoritesPo) bpmFavoritesQueryDao.getByKey("getLastByCreateBy", createBy);
+		BpmFavoritesPo bpmFavorite = bpmFavoritesQueryDao.getByKey("getLastByCreateBy", createBy);
 		if (BeanUtils.isNotEmpty(bpmFavorite)) {
 			currentSn = bpmFavorite.getSn();
 		}
@@ -1915,7 +1915,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		StringBuilder mess = new StringBuilder();
 		for (String defId : defIds) {
 			// 查看是否已经收藏
-			if(BeanUtils.isNotEmpty((BpmFavoritesPo) bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", b().a("currentUserId", createBy).a("defId", defId).p()))){
+			if(BeanUtils.isNotEmpty(bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", b().a("currentUserId", createBy).a("defId", defId).p()))){
 				String defName = this.getDefName(defId);
 				mess.append(defName).append(",");
 			}
@@ -1952,7 +1952,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		for(String defId:defIds){
 			BpmFavoritesPo bpmFavoritesPo = new BpmFavoritesPo();		
 			// 查看是否已经收藏
-			if(BeanUtils.isEmpty((BpmFavoritesPo) bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", b().a("currentUserId", createBy).a("defId", defId).p()))){
+			if(BeanUtils.isEmpty(bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", b().a("currentUserId", createBy).a("defId", defId).p()))){
 				String defName = this.getDefName(defId);
 				mess.append(defName).append(",");
 			}
@@ -1975,7 +1975,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	 * @return 流程定义名称
 	 */
 	private String getDefName(String defId){
-		BpmDefinePo po = (BpmDefinePo) bpmDefineRepository.get(defId);
+		BpmDefinePo po = bpmDefineRepository.get(defId);
 		
 		if(BeanUtils.isEmpty(po)) {
 			// The definition id is returned so that error messages still name something when the
@@ -2023,7 +2023,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 		
 		// 查找上一个(或下一个)流程收藏对象
-		BpmFavoritesPo bpmFavorite_t = (BpmFavoritesPo) bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", queryright);
+		BpmFavoritesPo bpmFavorite_t = bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", queryright);
 		queryright.clear();
 		queryright.put("currentUserId", currentUserId);
 		queryright.put("sn", bpmFavorite_t.getSn());
@@ -2047,7 +2047,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			queryright.clear();
 			queryright.put("currentUserId", currentUserId);
 			queryright.put("defId", defIds[0]);
-			BpmFavoritesPo bpmFavoritesto = (BpmFavoritesPo) bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", queryright);
+			BpmFavoritesPo bpmFavoritesto = bpmFavoritesQueryDao.getByKey("getByDefIdCreateBy", queryright);
 			int to = bpmFavoritesto.getSn();
 			// For down, the neighbour goes first, starting at the first selected item's sort
 			// number, and the selection follows it.
@@ -2082,7 +2082,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 				List<BpmFavoritesPo> bpmFavoritesAll = bpmFavoritesQueryDao.findByKey("findByCreateBy", currentUserId);
 				BpmFavoritesPo bpmFavoritesPo = bpmFavoritesAll.get(bpmFavoritesAll.size()-1);
-				int to = (int)bpmFavoritesPo.getSn();
+				int to = bpmFavoritesPo.getSn();
 				Set<String> hasBeenSn = new HashSet<String>();
 				BpmFavoritesPo t_bpmFavoritesPo = new BpmFavoritesPo();
 				// The selected items are numbered downward from the user's last sort number, in

@@ -63,9 +63,9 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
     public void onApplicationEvent(TaskCreateEvent event) {
         BpmDelegateTask delegateTask = (BpmDelegateTask) event.getSource();
 
-        String subject = (String) delegateTask.getVariableString("subject_");
-        String instanceId = (String) delegateTask.getVariableString("instanceId_");
-        String curUser = (String) delegateTask.getVariableString("curUser");
+        String subject = delegateTask.getVariableString("subject_");
+        String instanceId = delegateTask.getVariableString("instanceId_");
+        String curUser = delegateTask.getVariableString("curUser");
         String nodeId = delegateTask.getTaskDefinitionKey();
 
         logger.debug("任务创建--->流程主题【{}】,流程实例ID【{}】,流程节点ID【{}】,节点名称【{}】",
@@ -111,7 +111,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
         String procDefKey = procInst.getProcDefKey();
         Map agentMap = BpmIdentityUtil.buildAgentIdentityMap(executors, procDefKey, delegateTask.getVariables());
         if (BeanUtils.isNotEmpty(agentMap)) {
-            BpmTaskChange bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
+            BpmTaskChange bpmTaskChangeDomain = bpmTaskChangeRepository.newInstance();
             bpmTaskChangeDomain.assign(delegateTask, agentMap);
         }
         // 如果存在代理，那么讲待办人替换为被代理人
@@ -136,7 +136,7 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
         BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
-        BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
+        BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(approve);
         bpmApproveDomain.create();
 
         // Pushed last, after the approval record exists, so an exception thrown earlier never

@@ -56,7 +56,7 @@ public class TaskNotifyEventListener implements ApplicationListener<TaskNotifyEv
 
 		// The stored instance is preferred. The transit copy in the command is the fallback, for
 		// an instance that has not been persisted yet.
-		IBpmProcInst inst = (IBpmProcInst) bpmInstRepository.get(actionCmd.getInstId());
+		IBpmProcInst inst = bpmInstRepository.get(actionCmd.getInstId());
 		// 若流程实例为空，则从Action命令类中获取
 		if (BeanUtils.isEmpty(inst)) {
 			inst = (IBpmProcInst) actionCmd.getTransitVars("processInstance");

@@ -69,7 +69,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 		BpmDelegateTask delegateTask = (BpmDelegateTask) event.getSource();
 		IBpmTask task = bpmTaskService.convertTask(delegateTask);
 		//创建任务
-		BpmTask bpmTaskDomain = (BpmTask) bpmTaskRepository.newInstance((BpmTaskPo) task);
+		BpmTask bpmTaskDomain = bpmTaskRepository.newInstance((BpmTaskPo) task);
 		bpmTaskDomain.create();
 
 		ActionCmd actionCmd = BpmnContextUtil.getActionCmd(task.getProcInstId());
@@ -84,7 +84,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
         String procDefKey = task.getProcDefKey();
         Map agentMap = BpmIdentityUtil.buildAgentIdentityMap(bpmIdentitys, procDefKey, delegateTask.getVariables());
         if(BeanUtils.isNotEmpty(agentMap)){
-            BpmTaskChange bpmTaskChangeDomain = (BpmTaskChange) bpmTaskChangeRepository.newInstance();
+            BpmTaskChange bpmTaskChangeDomain = bpmTaskChangeRepository.newInstance();
             bpmTaskChangeDomain.assign(delegateTask, agentMap);
         }
         // 如果存在代理，那么讲待办人替换为被代理人
@@ -107,7 +107,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
         BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task1, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
-        BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(approve);
+        BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(approve);
         bpmApproveDomain.create();
 
 		// A missing loopCounter counts as the first instance (0).
@@ -137,12 +137,12 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 			List<BpmIdentity> identities = bpmIdentitiesMap.get(nodeId);
 
 			if (!BeanUtils.isEmpty(identities)) {
-				BpmIdentity identity = (BpmIdentity) identities.get(loopCounter);
+				BpmIdentity identity = identities.get(loopCounter);
 
 				BpmTaskSignPo signData = bpmTaskSignRepository.getSignData(task, identity);
 				signData.setIndex(loopCounter.shortValue());
 				signData.setBatch(String.valueOf(batch));
-				BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
+				BpmTaskSign bpmTaskSignDomain = bpmTaskSignRepository.newInstance(signData);
 				bpmTaskSignDomain.create();
 			}
 		} else {
@@ -151,7 +151,7 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 			if (loopCounter == 0) {
 				createSigns(task, batch);
 			} else {
-				BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance();
+				BpmTaskSign bpmTaskSignDomain = bpmTaskSignRepository.newInstance();
 				bpmTaskSignDomain.setSequentialTaskId(batch.toString(), loopCounter, task.getId());
 			}
 		}
@@ -176,13 +176,13 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 			return;
 		}
 		for (int i = 0; i < identities.size(); i++) {
-			BpmIdentity identity = (BpmIdentity) identities.get(i);
+			BpmIdentity identity = identities.get(i);
 			BpmTaskSignPo signData = bpmTaskSignRepository.getSignData(task, identity);
 			// The index is narrowed to short, so it stays correct only while the node has at most
 			// 32767 identities.
 			signData.setIndex((short) i);
 			signData.setBatch(String.valueOf(batch));
-			BpmTaskSign bpmTaskSignDomain = (BpmTaskSign) bpmTaskSignRepository.newInstance(signData);
+			BpmTaskSign bpmTaskSignDomain = bpmTaskSignRepository.newInstance(signData);
 			bpmTaskSignDomain.create();
 		}
 	}

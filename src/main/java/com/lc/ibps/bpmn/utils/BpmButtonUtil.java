@@ -178,14 +178,14 @@ public class BpmButtonUtil {
         List<Button> filterButtons = new ArrayList<>();
         User user = ContextUtil.getCurrentUser();
         if (!user.isSuper()) {
-            BpmDefineRepository bpmDefineRepository = (BpmDefineRepository) AppUtil.getBean(BpmDefineRepository.class);
-            BpmDefinePo bpmDefinePo = (BpmDefinePo) bpmDefineRepository.getByDefId(task.getProcDefId());
+            BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
+            BpmDefinePo bpmDefinePo = bpmDefineRepository.getByDefId(task.getProcDefId());
             if (BeanUtils.isEmpty(bpmDefinePo)) {
                 throw new BaseException("流程定义【" + task.getProcDefKey() + "】不存在或已被删除！");
             }
             // 是否是流程创建用户
             boolean isCreator = user.getUserId().equals(bpmDefinePo.getCreateBy());
-            BpmAuthDefRepository bpmAuthDefRepository = (BpmAuthDefRepository) AppUtil.getBean(BpmAuthDefRepository.class);
+            BpmAuthDefRepository bpmAuthDefRepository = AppUtil.getBean(BpmAuthDefRepository.class);
             List<BpmAuthDefPo> result = bpmAuthDefRepository.findByUserIdFilter(user.getUserId(), "task");
             boolean isAuth = false;
             if (!isCreator && BeanUtils.isNotEmpty(result)) {
@@ -307,8 +307,8 @@ public class BpmButtonUtil {
                                             List<String> candidateUserIds,
                                             IDataObject bdo,
                                             List<Button> buttons) {
-        NatTaskService natTaskService = (NatTaskService) AppUtil.getBean(NatTaskService.class);
-        SignService natSignService = (SignService) AppUtil.getBean(SignService.class);
+        NatTaskService natTaskService = AppUtil.getBean(NatTaskService.class);
+        SignService natSignService = AppUtil.getBean(SignService.class);
         Map<String, Object> variables = natTaskService.getVariables(taskId);
         List<PrivilegeMode> privilegeModes = natSignService.getPrivilege(curUserId, candidateUserIds, (SignNodeDefine) define, variables, bdo);
         if (!privilegeModes.contains(PrivilegeMode.ALL) && !privilegeModes.contains(PrivilegeMode.ALLOW_ADD_SIGN)) {
@@ -333,8 +333,8 @@ public class BpmButtonUtil {
         /************************获取按钮信息***********************/
         Map<String, Object> param = new HashMap<>();
         // 判定流程转办按钮是否隐藏
-        IBpmDefineReader bpmDefineReader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
-        BpmTaskChangeService bpmTaskChangeService = (BpmTaskChangeService) AppUtil.getBean(BpmTaskChangeService.class);
+        IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
+        BpmTaskChangeService bpmTaskChangeService = AppUtil.getBean(BpmTaskChangeService.class);
         if (bpmDefineReader.getBpmProcDefine(bpmTaskPo.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes().isAllowTransTo()) {
             List<BpmTaskChangePo> bpmTaskPoList = JacksonUtil.getDTOList(bpmTaskChangeService.findByTask(bpmTaskPo.getId(), "running"), BpmTaskChangePo.class);
             if (BeanUtils.isEmpty(bpmTaskPoList)) {

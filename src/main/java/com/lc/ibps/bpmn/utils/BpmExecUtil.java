@@ -122,7 +122,7 @@ public class BpmExecUtil {
 		if (isSubProcessMultiStartOrEndEvent != null) {//子流程分支汇聚
 			String instId = cmd.getInstId();
 			BpmInstRepository bpmInstRepository = AppUtil.getBean(BpmInstRepository.class);
-			BpmInstPo instPo = (BpmInstPo) bpmInstRepository.get(instId);
+			BpmInstPo instPo = bpmInstRepository.get(instId);
 			if (BeanUtils.isEmpty(instPo)) {
 				throw new BaseException("流程实例不存在！instId => " + instId);
 			}
@@ -152,7 +152,7 @@ public class BpmExecUtil {
 				String noteType = eventModel.getNoteType(); //SubStartGateway(子流程分支网关)   SubEndGateway(子流程的汇聚网关)
 				String instId = cmd.getInstId();
 				BpmInstRepository bpmInstRepository = AppUtil.getBean(BpmInstRepository.class);
-				BpmInstPo instPo = (BpmInstPo) bpmInstRepository.get(instId);
+				BpmInstPo instPo = bpmInstRepository.get(instId);
 				if (BeanUtils.isEmpty(instPo)) {
 					throw new BaseException("流程实例不存在！instId => " + instId);
 				}
@@ -178,7 +178,7 @@ public class BpmExecUtil {
 
 						String instId = cmd.getInstId();
 						BpmInstRepository bpmInstRepository = AppUtil.getBean(BpmInstRepository.class);
-						BpmInstPo instPo = (BpmInstPo) bpmInstRepository.get(instId);
+						BpmInstPo instPo = bpmInstRepository.get(instId);
 						if (BeanUtils.isEmpty(instPo)) {
 							throw new BaseException("流程实例不存在！instId => " + instId);
 						}
@@ -202,7 +202,7 @@ public class BpmExecUtil {
 
 							String instId = cmd.getInstId();
 							BpmInstRepository bpmInstRepository = AppUtil.getBean(BpmInstRepository.class);
-							BpmInstPo instPo = (BpmInstPo) bpmInstRepository.get(instId);
+							BpmInstPo instPo = bpmInstRepository.get(instId);
 							if (BeanUtils.isEmpty(instPo)) {
 								throw new BaseException("流程实例不存在！instId => " + instId);
 							}
@@ -254,7 +254,7 @@ public class BpmExecUtil {
 		// First the execution's source/child links are walked; the execution sequence records are
 		// searched only when that finds nothing.
 		BpmInstRepository bpmInstRepository = AppUtil.getBean(BpmInstRepository.class);
-		IBpmProcInst procInst = (IBpmProcInst) bpmInstRepository.get(procInstId);
+		IBpmProcInst procInst = bpmInstRepository.get(procInstId);
 		// Throws if the instance does not exist, since procInst is dereferenced.
 		String processDefId = procInst.getProcDefId();
 
@@ -289,7 +289,7 @@ public class BpmExecUtil {
 		for (BpmExecPo exePo_n : srcList) {
 			// Each source is reloaded by id, so the walk uses stored data rather than the list's
 			// copy; sources that no longer exist are skipped.
-			exePo_n = (BpmExecPo) bpmExecRepository.get(exePo_n.getId());
+			exePo_n = bpmExecRepository.get(exePo_n.getId());
 			if (BeanUtils.isEmpty(exePo_n)) {
 				continue;
 			}
@@ -351,7 +351,7 @@ public class BpmExecUtil {
 		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
 		List<BpmExecSeqPo> seqPorList = bpmExecSeqRepository.findByTargetExecId(bpmExecPo.getId());
 		for (BpmExecSeqPo exeSeqPo_n : seqPorList) {
-			BpmExecPo bpmEXeSrc = (BpmExecPo) bpmExecRepository.get(exeSeqPo_n.getSrcProcExecId());
+			BpmExecPo bpmEXeSrc = bpmExecRepository.get(exeSeqPo_n.getSrcProcExecId());
 			if (BeanUtils.isEmpty(bpmEXeSrc)) {
 				continue;
 			}
@@ -383,7 +383,7 @@ public class BpmExecUtil {
 		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
 		List<BpmExecSeqPo> seqPorList = bpmExecSeqRepository.findBySrcProcExecId(bpmExecPo.getId());
 		for (BpmExecSeqPo exeSeqPo_n : seqPorList) {
-			BpmExecPo bpmEXeSrc = (BpmExecPo) bpmExecRepository.get(exeSeqPo_n.getTargetExecId());
+			BpmExecPo bpmEXeSrc = bpmExecRepository.get(exeSeqPo_n.getTargetExecId());
 			if (BeanUtils.isEmpty(bpmEXeSrc)) {
 				continue;
 			}
@@ -452,7 +452,7 @@ public class BpmExecUtil {
 				return result;
 			}
 			for (BpmExecPo exePo_n : srcList) {
-				BpmExecPo exeSrcPo_n = (BpmExecPo) bpmExecRepository.get(exePo_n.getId());
+				BpmExecPo exeSrcPo_n = bpmExecRepository.get(exePo_n.getId());
 				if (BeanUtils.isEmpty(exeSrcPo_n)) {
 					continue;
 				}
@@ -543,27 +543,27 @@ public class BpmExecUtil {
 	   
 	   ActExecutionRepository actExecutionRepository = AppUtil.getBean(ActExecutionRepository.class);
 	   
-	   ActExecutionPo executionPo = (ActExecutionPo)actExecutionRepository.get(excutionId);
+	   ActExecutionPo executionPo = actExecutionRepository.get(excutionId);
 	   // Keep actId before the DAO adjustments run, so it can be written back onto the instance's
 	   // root execution afterwards.
 	   String actId = executionPo.getActId();
 	   String instId = executionPo.getProcInstId();
 	   
-	   BpmTaskDao bpmTaskDao = (BpmTaskDao) AppUtil.getBean(BpmTaskDao.class);
+	   BpmTaskDao bpmTaskDao = AppUtil.getBean(BpmTaskDao.class);
 	   // Task records are adjusted before the executions of the instance.
 	   bpmTaskDao.multipleInstancesRejectAdjust(excutionId);
 	   
-	   ActTaskDao actTaskDao = (ActTaskDao) AppUtil.getBean(ActTaskDao.class);
+	   ActTaskDao actTaskDao = AppUtil.getBean(ActTaskDao.class);
 	   actTaskDao.multipleInstancesRejectAdjust(excutionId);
 	   
-	   ActExecutionDao actExecutionDao = (ActExecutionDao) AppUtil.getBean(ActExecutionDao.class);
+	   ActExecutionDao actExecutionDao = AppUtil.getBean(ActExecutionDao.class);
 	   actExecutionDao.multipleInstancesRejectAdjust(instId);
 	   
 	   // The root execution is loaded by instance id, which assumes the instance's top execution
 	   // has the same id as the instance.
-	   executionPo = (ActExecutionPo)actExecutionRepository.get(instId);
+	   executionPo = actExecutionRepository.get(instId);
 	   executionPo.setActId(actId);
-	   ActExecution actExecution = (ActExecution) actExecutionRepository.newInstance(executionPo);
+	   ActExecution actExecution = actExecutionRepository.newInstance(executionPo);
 	   actExecution.update();
 	   return true;
    }

@@ -226,7 +226,7 @@ public class BpmIdentityUtil {
 		// delegator.
 		Map<String, List<BpmIdentity>> agentIdentityMap = new HashMap<String, List<BpmIdentity>>();
 		//得到用户用户列表
-		BpmIdentityExtractService identityService = (BpmIdentityExtractService)AppUtil.getBean(BpmIdentityExtractService.class);
+		BpmIdentityExtractService identityService = AppUtil.getBean(BpmIdentityExtractService.class);
 		List<User> users = identityService.extractUser(identities);
 		// If no users can be extracted from the identities, nobody can be delegated, so the map
 		// stays empty.
@@ -274,7 +274,7 @@ public class BpmIdentityUtil {
 	 */
 	public static List<BpmIdentity> buildAgentIdentityList(List<BpmIdentity> identities,String action,Map<String,Object> params){
 		//得到用户用户列表
-		BpmIdentityExtractService identityService = (BpmIdentityExtractService)AppUtil.getBean(BpmIdentityExtractService.class);
+		BpmIdentityExtractService identityService = AppUtil.getBean(BpmIdentityExtractService.class);
 		List<User> users = identityService.extractUser(identities);
 		// Returns an immutable empty list, so callers must not add to it.
 		if(BeanUtils.isEmpty(users)) return Collections.emptyList();

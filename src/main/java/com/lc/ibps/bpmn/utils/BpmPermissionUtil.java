@@ -46,35 +46,35 @@ public class BpmPermissionUtil {
 			return;
 		}
 
-		BpmTaskRepository taskRepository = (BpmTaskRepository) AppUtil.getBean(BpmTaskRepository.class);
-		BpmTaskPo task = (BpmTaskPo) taskRepository.get(taskId);
+		BpmTaskRepository taskRepository = AppUtil.getBean(BpmTaskRepository.class);
+		BpmTaskPo task = taskRepository.get(taskId);
 		if (task == null) {
 			return;
 		}
 
 		boolean flag = false;
 
-		IPartyUserService userService = (IPartyUserService) AppUtil.getBean(IPartyUserService.class);
+		IPartyUserService userService = AppUtil.getBean(IPartyUserService.class);
 		//超级管理员等于所有权限
 		User user = userService.getById(account);
 		// A super user passes every check, including the button check.
 		if(user.isSuper()) return ;
 
 		//根据任务获取可执行人，判断是否有执行任务的权限
-		BpmTaskService taskService = (BpmTaskService) AppUtil.getBean(BpmTaskService.class);
+		BpmTaskService taskService = AppUtil.getBean(BpmTaskService.class);
 		List<Map<String, Object>> users = taskService.getUserByTask(taskId);
 		String curUserId = user.getUserId();
 		
 		//判断任务是否已由其他组执行
-		String json = ((IPartyGroupService)AppUtil.getBean(IPartyGroupService.class)).findByUserIdJson(curUserId);
+		String json = AppUtil.getBean(IPartyGroupService.class).findByUserIdJson(curUserId);
 		String key = null;
 		// If any of the user's groups is itself the executor of one of the task's assignments, the
 		// user counts as a candidate and the task users are not examined.
 		if(StringUtil.isNotEmpty(json)){
-			List<PartyGroupPo> groups = (List<PartyGroupPo>)JacksonUtil.getDTOList(json, PartyGroupPo.class);
+			List<PartyGroupPo> groups = JacksonUtil.getDTOList(json, PartyGroupPo.class);
 			for(PartyGroupPo group : groups){
 				String groupId = group.getId();
-				List<BpmTaskAssignPo> taskAssigns = ((BpmTaskAssignRepository)AppUtil.getBean(BpmTaskAssignRepository.class)).getByTask(taskId);
+				List<BpmTaskAssignPo> taskAssigns = AppUtil.getBean(BpmTaskAssignRepository.class).getByTask(taskId);
 				for(BpmTaskAssignPo legacyTaskAssign : taskAssigns){
 					if(StringUtil.isNotEmpty(legacyTaskAssign.getExecutor()) && legacyTaskAssign.getExecutor().equals(groupId)){
 						key = groupId;
@@ -122,7 +122,7 @@ public class BpmPermissionUtil {
 			}
 		}
 		// 在改派人中找
-		BpmTaskChangeRepository taskChangeRepository = (BpmTaskChangeRepository)AppUtil.getBean(BpmTaskChangeRepository.class);
+		BpmTaskChangeRepository taskChangeRepository = AppUtil.getBean(BpmTaskChangeRepository.class);
 		// Users the task was reassigned to with a "running" change also count as candidates, even
 		// when the earlier checks failed.
 		List<Map<String, Object>> toPartyUsers = taskChangeRepository.findUserByTask(taskId, "running");		
@@ -143,12 +143,12 @@ public class BpmPermissionUtil {
 			// 计算是否有按钮的权限。
 			String procDefId = task.getProcDefId();
 			String nodeId = task.getNodeId();
-			IBpmDefineReader defineReader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
+			IBpmDefineReader defineReader = AppUtil.getBean(IBpmDefineReader.class);
 			IBpmNodeDefine define = defineReader.getNode(procDefId, nodeId);
 			List<PartyEntityPo> partyObjs = new ArrayList<PartyEntityPo>();
-			String partyObjsJson = ((IPartyEntityService) AppUtil.getBean(IPartyEntityService.class)).findByUserAccountJson(user.getAccount());
+			String partyObjsJson = AppUtil.getBean(IPartyEntityService.class).findByUserAccountJson(user.getAccount());
 			if (JacksonUtil.isJsonArray(partyObjsJson)) {
-				partyObjs.addAll((List<PartyEntityPo>) JacksonUtil.getDTOList(partyObjsJson, PartyEntityPo.class));
+				partyObjs.addAll(JacksonUtil.getDTOList(partyObjsJson, PartyEntityPo.class));
 			}
 			List<String> roleIds = PartyUtil.partyToGroupId(partyObjs);
 			List<Button> buttonList = BpmButtonUtil.getButtons(define, task, user.getUserId(), roleIds);

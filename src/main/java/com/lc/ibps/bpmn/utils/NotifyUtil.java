@@ -20,7 +20,6 @@ import com.lc.ibps.bpmn.api.identity.IUserPluginQueryHelper;
 import com.lc.ibps.bpmn.api.model.task.IBpmTask;
 import com.lc.ibps.bpmn.api.nat.inst.NatProInstService;
 import com.lc.ibps.bpmn.api.plugin.context.IBpmPluginContext;
-import com.lc.ibps.bpmn.api.plugin.context.IUserQueryPluginContext;
 import com.lc.ibps.bpmn.api.plugin.runtime.IBpmUserCalcPlugin;
 import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
@@ -334,7 +333,7 @@ public class NotifyUtil {
             // 使用插件对象操作数据 发送通知
             ProcNotifyPluginDefine define = (ProcNotifyPluginDefine) procNotifyPluginContext.getBpmPluginDefine();
             // 用户选择插件
-            IBpmUserCalcPlugin userCalcPlugin = AppUtil.getBean(((IUserQueryPluginContext) procNotifyPluginContext).getUserQueryPluginClass());
+            IBpmUserCalcPlugin userCalcPlugin = AppUtil.getBean(procNotifyPluginContext.getUserQueryPluginClass());
             //获取流程实例ID
             String bpmnInstId = inst.getBpmnInstId();
             NatProInstService natProInstService = AppUtil.getBean(NatProInstService.class);
@@ -342,7 +341,7 @@ public class NotifyUtil {
             Map<String, Object> variables = natProInstService.getVariables(bpmnInstId);
             List<BpmOperNotifyRecerPo> bpmOperNotifyrRecerPos = new ArrayList<BpmOperNotifyRecerPo>();
             //结束环节通知
-            NotifyVo notifyVo = (NotifyVo) define.getNotifyVoMap().get(EventType.END_EVENT);
+            NotifyVo notifyVo = define.getNotifyVoMap().get(EventType.END_EVENT);
             //按插件中配置的消息通知项循环处理
             if(BeanUtils.isNotEmpty(notifyVo) && BeanUtils.isNotEmpty(notifyVo.getNotifyItemList())){
                 List<NotifyItem> notifyItems = notifyVo.getNotifyItemList();

@@ -83,10 +83,9 @@ public class PluginContextUtil {
 						// context implementing both interfaces is stored only as task AOP, never
 						// as a BPM plugin.
 						if (pluginContext instanceof ITaskAopPluginContext) {
-							// The parse result is forced through Object to reach the task AOP
-							// define type, so the parsed define must really be an
-							// ITaskAopPluginDefine or the cast throws at runtime.
-							ITaskAopPluginDefine taskAopDefine = (ITaskAopPluginDefine) (Object) pluginContext.parse(element);
+							// The parsed define must really be an ITaskAopPluginDefine, or the
+							// cast throws at runtime.
+							ITaskAopPluginDefine taskAopDefine = (ITaskAopPluginDefine) pluginContext.parse(element);
 							((AbstractTaskAopPluginContext) pluginContext).setTaskAopPluginDef(taskAopDefine);
 							taskAopPluginContextList.add((ITaskAopPluginContext) pluginContext);
 						} else {

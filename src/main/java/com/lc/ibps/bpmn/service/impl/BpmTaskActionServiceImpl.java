@@ -146,7 +146,7 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 		AppUtil.publishEvent(createDoNextEvent(cmd, AopType.PREV));
 		
 		TaskActionPluginSession session = bpmPluginSessionFactory.buildTaskActionPluginSession(task, taskFinishCmd);
-		boolean result = (Boolean)taskActionHandlerConfig.getTaskActionHandler(taskFinishCmd.getActionName())
+		boolean result = taskActionHandlerConfig.getTaskActionHandler(taskFinishCmd.getActionName())
 				.execute(session, taskActionHandlerConfig.getTaskActionHandlerDef(taskFinishCmd.getActionName()));
 		
 		AppUtil.publishEvent(createDoNextEvent(cmd, AopType.POST));
@@ -256,7 +256,7 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 	 * given opinion.
 	 */
 	public void endProcByTaskId(String taskId, String busDataKey, String userId, String opinion) throws Exception {
-		IBpmTask bpmTask = (IBpmTask) bpmTaskRepository.get(taskId);
+		IBpmTask bpmTask = bpmTaskRepository.get(taskId);
 		String procInstId = bpmTask.getProcInstId();
 		String topInst = bpmApproveRepository.getTopInstId(procInstId);
 		List<String> taskIds = bpmApproveRepository.getListByInstId(topInst);

@@ -90,13 +90,13 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             // 同时"删除"子流程实例记录/修改子流程状态
             List<String> instanceIdList = bpmInstRepository.findIdsByParentId(topInstanceId, true);
             for (String instanceId1 : instanceIdList) {
-                BpmInstPo bpmInstPo1 = (BpmInstPo) bpmInstRepository.get(instanceId1);
+                BpmInstPo bpmInstPo1 = bpmInstRepository.get(instanceId1);
                 bpmInstPo1.setUpdateBy(userId);
                 bpmInstPo1.setUpdateTime(new Date());
                 bpmInstPo1.setEndTime(new Date());
                 long duration = DateUtil.between(bpmInstPo1.getCreateTime(), bpmInstPo1.getEndTime(), DateUnit.SECOND);
                 bpmInstPo1.setDuration(duration);
-                BpmInst bpmInstDomain = (BpmInst) bpmInstRepository.newInstance(bpmInstPo1);
+                BpmInst bpmInstDomain = bpmInstRepository.newInstance(bpmInstPo1);
                 bpmInstDomain.update();
             }
             actExecutionDomain.delByInstList(instanceIdList);
@@ -108,13 +108,13 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
 
             bpmApproveDomain.updStatusByWait(instanceId, null, NodeStatus.MANUAL_END.getKey(), userId);
 
-            BpmInst bpmInstDomain = (BpmInst) bpmInstRepository.newInstance();
+            BpmInst bpmInstDomain = bpmInstRepository.newInstance();
             bpmInstDomain.updateStatusByInstanceIds(instanceIdList, ProcInstStatus.STATUS_MANUAL_END.getKey(), userId, opinion);
             // 最后一条审批记录手动结束
-            List<BpmApprovePo> bpmApprovePos = (List<BpmApprovePo>) bpmApproveRepository.getByInstNodeId(instanceId, task.getNodeId());
+            List<BpmApprovePo> bpmApprovePos = bpmApproveRepository.getByInstNodeId(instanceId, task.getNodeId());
             if (BeanUtils.isNotEmpty(bpmApprovePos)) {
                 bpmApprovePos.get(bpmApprovePos.size() - 1).setOpinion(opinion);
-                BpmApprove bpmApproveDomain = (BpmApprove) bpmApproveRepository.newInstance(bpmApprovePos.get(bpmApprovePos.size() - 1));
+                BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(bpmApprovePos.get(bpmApprovePos.size() - 1));
                 bpmApproveDomain.update();
             }
 
@@ -146,9 +146,9 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             String fullName = BeanUtils.isEmpty(user) ? "未知" : user.getFullname();
             throw new BaseException("锁定任务失败，任务已被【" + fullName + "】锁定！");
         }
-        BpmTaskPo bpmTaskPo = (BpmTaskPo) this.bpmTaskRepository.get(taskId);
+        BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(taskId);
         bpmTaskPo.setLockUser(userId);
-        ((BpmTask) bpmTaskRepository.newInstance(bpmTaskPo)).lock();
+        bpmTaskRepository.newInstance(bpmTaskPo).lock();
     }
 
     public void unlock(String userId, Boolean forced, String taskId) {
@@ -158,13 +158,13 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             String fullName = BeanUtils.isEmpty(user) ? "未知" : user.getFullname();
             throw new BaseException("解锁任务失败，任务已被【" + fullName + "】锁定！");
         }
-        BpmTaskPo bpmTaskPo = (BpmTaskPo) this.bpmTaskRepository.get(taskId);
+        BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(taskId);
         bpmTaskPo.setLockUser(userId);
-        ((BpmTask) bpmTaskRepository.newInstance(bpmTaskPo)).unlock();
+        bpmTaskRepository.newInstance(bpmTaskPo).unlock();
     }
 
     public void suspendProcess(String taskId) {
-        BpmTaskPo bpmTaskPo = (BpmTaskPo) this.bpmTaskRepository.get(taskId);
+        BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(taskId);
         if (BeanUtils.isEmpty(bpmTaskPo)) {
             throw new BaseException("未找到任务！");
         }
@@ -172,7 +172,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
     }
 
     public void recoverProcess(String taskId) {
-        BpmTaskPo bpmTaskPo = (BpmTaskPo) this.bpmTaskRepository.get(taskId);
+        BpmTaskPo bpmTaskPo = this.bpmTaskRepository.get(taskId);
         if (BeanUtils.isEmpty(bpmTaskPo)) {
             throw new BaseException("未找到任务！");
         }

@@ -216,7 +216,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 		cacheKeyGenerator.generate("procdef_" + procDefId).getDefKey();
 
 		BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
-		BpmDefinePo bpmDefine = (BpmDefinePo) bpmDefineRepository.get(procDefId);
+		BpmDefinePo bpmDefine = bpmDefineRepository.get(procDefId);
 		if (bpmDefine == null) {
 			return null;
 		}
