@@ -157,11 +157,6 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	private IFormRightsService formRightsService;
 	
 	/**
-	 * 属性Handler
-	 */
-	private AttributesBpmnNodeXmlHandler attributesBpmnNodeXmlHandler;
-	
-	/**
 	 * 新流程定义
 	 */
 	private BpmDefinePo currentDefine;
@@ -683,11 +678,10 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	 *            流程定义属性对象。
 	 */
 	public void saveProperties(String defId, BpmDefineAttributes attributes) {
-		String status ="";
-		status = attributes.getStatus();
+		String status = attributes.getStatus();
 		
 		/** 处理属性 */
-		attributesBpmnNodeXmlHandler = AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
+		AttributesBpmnNodeXmlHandler attributesBpmnNodeXmlHandler = AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
 		attributesBpmnNodeXmlHandler.saveBpmnNodeXml(defId, attributes.toList());
 		
 		/** 更新*/
@@ -1336,8 +1330,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}else{
 			// With an existing XML, the old XML is passed through the transform together with the
 			// new one, and the transform's output is what gets kept.
-			String oldBpmDefXml = defXmlTransForm.transform(oldbpmnXml, newBpmDefXml);
-			return oldBpmDefXml;
+			return defXmlTransForm.transform(oldbpmnXml, newBpmDefXml);
 
 		}
 	}

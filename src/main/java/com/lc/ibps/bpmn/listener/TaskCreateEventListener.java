@@ -122,18 +122,16 @@ public class TaskCreateEventListener implements ApplicationListener<TaskCreateEv
         executors.removeAll(agentList);
         executors.addAll(agentList);
 
-        BpmDelegateTask task = delegateTask;
-        List<BpmIdentity> executorList = executors;
         Object processInstanceId = delegateTask.getVariable("instanceId_");
         // Stays "" when there are no executors, so the approval record always receives a non-null
         // qualified list.
         String qualfieds = "";
-        if (BeanUtils.isNotEmpty(executorList)) {
-            qualfieds = BpmIdentityUtil.buildQualfiedExecutorsJsonArrStr(executorList);
+        if (BeanUtils.isNotEmpty(executors)) {
+            qualfieds = BpmIdentityUtil.buildQualfiedExecutorsJsonArrStr(executors);
         }
 
         // 根据流程任务的信息来构建审批记录的主信息
-        BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task, (String) processInstanceId);
+        BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(delegateTask, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
         BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(approve);

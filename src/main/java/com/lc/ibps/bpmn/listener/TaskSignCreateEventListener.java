@@ -95,16 +95,14 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
         bpmIdentitys.removeAll(agentList);
         bpmIdentitys.addAll(agentList);
 
-        BpmDelegateTask task1 = delegateTask;
-        List<BpmIdentity> executorList = bpmIdentitys;
         Object processInstanceId = delegateTask.getVariable("instanceId_");
         String qualfieds = "";
-        if (BeanUtils.isNotEmpty(executorList)) {
-            qualfieds = BpmIdentityUtil.buildQualfiedExecutorsJsonArrStr(executorList);
+        if (BeanUtils.isNotEmpty(bpmIdentitys)) {
+            qualfieds = BpmIdentityUtil.buildQualfiedExecutorsJsonArrStr(bpmIdentitys);
         }
 
         // 根据流程任务的信息来构建审批记录的主信息
-        BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(task1, (String) processInstanceId);
+        BpmApprovePo approve = BpmApprovalUtil.buildTaskBpmApproval(delegateTask, (String) processInstanceId);
         approve.setQualfieds(qualfieds);
         approve.setStatus(NodeStatus.PENDING.getKey());
         BpmApprove bpmApproveDomain = bpmApproveRepository.newInstance(approve);

@@ -257,9 +257,7 @@ public class BpmDefineXmlUtil {
 		int size = elementList.size();
 		for (int i = 0; i < size; i++) {
 			Element element = elementList.get(i);
-			String id = null;
-
-			id = element.attributeValue(attributeName);
+			String id = element.attributeValue(attributeName);
 			// An element without the attribute does not match but is still searched inside.
 			if (StringUtil.isNotEmpty(id) && id.equals(elementValue)) {
 				return element;

@@ -70,8 +70,6 @@ public class BpmExecUtil {
 		// dereferenced.
 		List<IBpmNodeDefine> incomes = defineReader.getNode(processDefId, executeNodeId).getIncomeNodeList();
 
-		IBpmNodeDefine in = null;
-		IBpmNodeDefine in_2 = null;
 		NodeType nodeType = null;
 		String inNodeId = null;
 		// Without an execution record there is no source node to match, so the result is null.
@@ -81,16 +79,14 @@ public class BpmExecUtil {
 			// 并行分支 排他分支 包容分支等网关
 			for (IBpmNodeDefine income : incomes) {
 				nodeType = income.getType();
-				in = income;
 				// Only exclusive, parallel and inclusive gateways directly before the node count,
 				// and only when the gateway's own incoming list holds the node of bpmExecPo; the
 				// first match wins.
 				if (nodeType.equals(NodeType.EXCLUSIVEGATEWAY) || nodeType.equals(NodeType.PARALLELGATEWAY) || nodeType.equals(NodeType.INCLUSIVEGATEWAY)) {
-					List<IBpmNodeDefine> in_1_incomes = in.getIncomeNodeList();
-					for (IBpmNodeDefine in_1 : in_1_incomes) {
-						in_2 = in_1;
-						if (in_2.getNodeId().equals(inNodeId)) {
-							incomeGateway = in;
+					List<IBpmNodeDefine> gatewayIncomes = income.getIncomeNodeList();
+					for (IBpmNodeDefine gatewayIncome : gatewayIncomes) {
+						if (gatewayIncome.getNodeId().equals(inNodeId)) {
+							incomeGateway = income;
 							return incomeGateway;
 						}
 					}
@@ -321,15 +317,14 @@ public class BpmExecUtil {
 		if (BeanUtils.isEmpty(targetList)) {
 			return has;
 		}
-		for (BpmExecPo exePo_n : targetList) {
-			BpmExecPo temp = exePo_n;
-			String nodeType = temp.getNodeType();
+		for (BpmExecPo targetExecPo : targetList) {
+			String nodeType = targetExecPo.getNodeType();
 			if (NodeType.PARALLELGATEWAY.getKey().equals(nodeType) || NodeType.INCLUSIVEGATEWAY.getKey().equals(nodeType) ||
 					NodeType.SUBSTARTGATEWAY.getKey().equals(nodeType) || NodeType.SUBENDGATEWAY.getKey().equals(nodeType) || NodeType.SUBMULTISTARTGATEWAY.getKey().equals(nodeType)) {
 				has = true;
 				break;
 			} else {
-				has = hasFollowingGateway(temp);
+				has = hasFollowingGateway(targetExecPo);
 				if (has) {
 					break;
 				}
@@ -470,9 +465,8 @@ public class BpmExecUtil {
 				return result;
 			}
 
-			for (BpmExecPo exePo_n : targetList) {
-				BpmExecPo temp = exePo_n;
-				List<IBpmNodeDefine> resultList = getHistoryListBpmNodeDefine(temp, processDefId, temp.getNodeId(), direction);
+			for (BpmExecPo targetExecPo : targetList) {
+				List<IBpmNodeDefine> resultList = getHistoryListBpmNodeDefine(targetExecPo, processDefId, targetExecPo.getNodeId(), direction);
 				if (BeanUtils.isNotEmpty(resultList)) {
 					result.addAll(resultList);
 				}

@@ -169,8 +169,7 @@ public class PartyUtil {
         if (BeanUtils.isNotEmpty(mgrReportPartyVoList)) {
             StringBuilder idsBuilder = new StringBuilder();
             for (PartyEntity vo : mgrReportPartyVoList) {
-                PartyEntity temp = vo;
-                String mgrId = temp.getId();
+                String mgrId = vo.getId();
                 if (groupMap.containsKey("orgManager")) {
                     // 追加类型ID数据
                     String idAppend = groupMap.get("orgManager");
@@ -200,11 +199,10 @@ public class PartyUtil {
         if(BeanUtils.isNotEmpty(groupVoList)){
 
             for(PartyEntity groupVo : groupVoList){
-                PartyEntity entity = groupVo;
-                if(BeanUtils.isEmpty(entity)){
+                if(BeanUtils.isEmpty(groupVo)){
                     continue;
                 }
-                list.add(entity.getId());
+                list.add(groupVo.getId());
             }
         }
         return list;

@@ -91,8 +91,7 @@ public class BpmProcStatusServiceImpl implements BpmProcStatusService {
 			if(!nodeStatusMap.containsKey(nodeId)) {
 				String status = "";
 				if(!StringUtil.isEmpty(bpmInstanceId)) {
-					IBpmNodeDefine bpmNodeDef = null;
-					bpmNodeDef = bpmDefineReader.getNode(bpmInstanceId, nodeId);
+					IBpmNodeDefine bpmNodeDef = bpmDefineReader.getNode(bpmInstanceId, nodeId);
 					// A "startNode" key not found in the definition is resolved to the
 					// definition's start event, and that event's real node id becomes the map key.
 					if(bpmNodeDef == null && "startNode".equalsIgnoreCase(nodeId)) {

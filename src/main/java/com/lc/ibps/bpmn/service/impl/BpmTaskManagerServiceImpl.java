@@ -131,8 +131,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             BpmOperTypeEnum operType = BpmOperTypeEnum.MANUAL_END;
             BpmOperLogPo po = BpmOperLogBuilder.build(task, operType, userId);
             BpmOperLogThread thread = new BpmOperLogThread(po);
-            String memo = opinion;
-            po.setContent(memo);
+            po.setContent(opinion);
             // 记录日志
             ThreadUtil.execute(3, thread);
         }

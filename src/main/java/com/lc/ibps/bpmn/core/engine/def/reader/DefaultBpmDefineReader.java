@@ -213,8 +213,6 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	private synchronized BpmProcDefine loadProcDefine(String procDefId) {
 		BpmProcDefine bpmProcDefine = null;
 
-		cacheKeyGenerator.generate("procdef_" + procDefId).getDefKey();
-
 		BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
 		BpmDefinePo bpmDefine = bpmDefineRepository.get(procDefId);
 		if (bpmDefine == null) {
