@@ -133,7 +133,7 @@ public class BpmDefineManageTest extends BpmnTestBase {
 		domain.updateMainVersion("d13v2");
 		domain.updateStatus(id, "forbidden");
 		assertEquals(asList("d13v2", "N", "forbidden"), asList(repo.getByDefKey("d13a").getDefId(), repo.get(id).getIsMain(), repo.get(id).getStatus()));
-		// updateDefineType(defId, categoryIds) passes on (typeId, defIds): it moves definitions to a type
+		// updateDefineType(typeId, defIds) moves definitions to a type
 		domain.updateDefineType("d13type", asList(id, "d13v2"));
 		assertEquals(2, count("BPM_DEFINE WHERE TYPE_ID_ = 'd13type'"));
 	}

@@ -127,7 +127,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 	private DefXmlTransForm defXmlTransForm;
 
 	@Resource
-	private BpmInst  bpmIstDomain;
+	private BpmInst  bpmInstDomain;
 
 	@Resource
 	private BpmInstDao  bpmInstDao;
@@ -538,13 +538,13 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 
 		if (StringUtil.isEmpty(parentDefId)) {
-			List<BpmTrigerFlowPo> trigerFlowPoist = this.bpmTrigerFlowRepository.findByDefId(defId);
+			List<BpmTrigerFlowPo> trigerFlowPoList = this.bpmTrigerFlowRepository.findByDefId(defId);
 
-			if (BeanUtils.isEmpty(trigerFlowPoist)) {
+			if (BeanUtils.isEmpty(trigerFlowPoList)) {
 				return;
 			}
 
-			removeStaleTrigerFlows(taskIds, trigerFlowPoist);
+			removeStaleTrigerFlows(taskIds, trigerFlowPoList);
 		} else {
 			List<BpmTrigerFlowPo> trigerFlowPoList = this.bpmTrigerFlowRepository.findByDefId(parentDefId);
 
@@ -597,8 +597,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		String idAttribute = "id";
 		Set<String> taskNodeIds = new HashSet<String>();
 		Set<String> taskIds = new HashSet<String>();
-		Map<String, String> callActivityDso = new HashMap<String, String>();
-		collectCallActivities(idAttribute, elements, taskNodeIds, taskIds, callActivityDso);
+		Map<String, String> calledKeys = new HashMap<String, String>();
+		collectCallActivities(idAttribute, elements, taskNodeIds, taskIds, calledKeys);
 
 		// An update without call activities still removes the children of those it had.
 		if (BeanUtils.isEmpty(taskIds) && StringUtil.isNotEmpty(parentDefId)) {
@@ -614,7 +614,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 				callActivityDefines = new ArrayList<BpmDefinePo>();
 			}
 
-			removeStaleCallActivities(defId, taskIds, callActivityDso, callActivityDefines);
+			removeStaleCallActivities(defId, taskIds, calledKeys, callActivityDefines);
 		} else {
 			List<BpmDefinePo> callActivityDefines = this.bpmDefineRepository.findCallActivity(parentDefId);
 
@@ -622,7 +622,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 				callActivityDefines = new ArrayList<BpmDefinePo>();
 			}
 			
-			this.deployCallActivityDefines(defId, taskIds, callActivityDso, callActivityDefines);
+			this.deployCallActivityDefines(defId, taskIds, calledKeys, callActivityDefines);
 		}
 	}
 	
@@ -663,10 +663,10 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		return true;
 	}
 
-	public void updateDefineType(String defId, List<String>categoryIds) {
-		if(BeanUtils.isEmpty(categoryIds)) return;
+	public void updateDefineType(String typeId, List<String> defIds) {
+		if(BeanUtils.isEmpty(defIds)) return;
 
-		bpmDefineDao.updateDefineType(defId, categoryIds);
+		bpmDefineDao.updateDefineType(typeId, defIds);
 	}
 
 	/**
@@ -705,10 +705,10 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		// Instance-forbidden flags follow the status only when the status actually changed, so
 		// saving the same status leaves the instances alone.
 		if(!newStatus.equalsIgnoreCase(oldStatus)&&"deploy".equalsIgnoreCase(newStatus)){
-				bpmIstDomain.updForbiddenByDefKey(currentBpmDefine.getDefKey(), IBpmProcInst.FORBIDDEN_NO);
+				bpmInstDomain.updForbiddenByDefKey(currentBpmDefine.getDefKey(), IBpmProcInst.FORBIDDEN_NO);
 		}
 		if(!newStatus.equalsIgnoreCase(oldStatus)&&"forbidden_instance".equalsIgnoreCase(newStatus)){
-			bpmIstDomain.updForbiddenByDefKey(currentBpmDefine.getDefKey(), IBpmProcInst.FORBIDDEN_YES);
+			bpmInstDomain.updForbiddenByDefKey(currentBpmDefine.getDefKey(), IBpmProcInst.FORBIDDEN_YES);
 		}
 		
 	}
@@ -824,14 +824,14 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 				//仅保存用户节点和会签节点的催办
 				taskIds.add(ID);
 			} else if (NodeType.SUBPROCESS.getKey().equals(name)) {
-				List<Element> approval2Elements = ele.elements();
+				List<Element> childElements = ele.elements();
 
-				int approval2Size = approval2Elements.size();
+				int childSize = childElements.size();
 
-				for (int n = 0; n < approval2Size; n++) {
+				for (int n = 0; n < childSize; n++) {
 					this.collectTaskReminderNodeIds(
 							nodeName,
-							approval2Elements,
+							childElements,
 							nodeIds,
 							taskIds);
 				}
@@ -897,14 +897,14 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			if (NodeType.USERTASK.getKey().equals(name) || NodeType.SIGNTASK.getKey().equals(name)) {
 				taskIds.add(ID);
 			} else if (NodeType.SUBPROCESS.getKey().equals(name)) {
-				List<Element> approval2Elements = ele.elements();
+				List<Element> childElements = ele.elements();
 				
-				int approval2Size = approval2Elements.size();
+				int childSize = childElements.size();
 
-				for (int n = 0; n < approval2Size; n++) {
+				for (int n = 0; n < childSize; n++) {
 					this.collectTaskNodeIds(
 							nodeName, 
-							approval2Elements, 
+							childElements, 
 							nodeIds, 
 							taskIds);
 				}
@@ -931,7 +931,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 	}
 
-	private void collectCallActivities(String idFieldName, List<Element> elements, Set<String> taskNodeIds, Set<String> taskIds, Map<String, String> callActivityDso) {
+	private void collectCallActivities(String idFieldName, List<Element> elements, Set<String> taskNodeIds, Set<String> taskIds, Map<String, String> calledKeys) {
 		int size = elements.size();
 
 		for (int i = 0; i < size; i++) {
@@ -950,25 +950,25 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			// in the map after the defines are matched are treated as newly added call activities.
 			if (NodeType.CALLACTIVITY.getKey().equals(name)) {
 				taskIds.add(ID);
-				callActivityDso.put(ID, ele.attributeValue("calledElement"));
+				calledKeys.put(ID, ele.attributeValue("calledElement"));
 			} else if (NodeType.SUBPROCESS.getKey().equals(name)) {
-				List<Element> approval2Elements = ele.elements();
+				List<Element> childElements = ele.elements();
 
-				int approval2Size = approval2Elements.size();
+				int childSize = childElements.size();
 
-				for (int n = 0; n < approval2Size; n++) {
+				for (int n = 0; n < childSize; n++) {
 					this.collectCallActivities(
 							idFieldName,
-							approval2Elements,
+							childElements,
 							taskNodeIds,
 							taskIds,
-							callActivityDso);
+							calledKeys);
 				}
 			}
 		}
 	}
 	
-	private void removeStaleCallActivities(String defId, Set<String> taskIds, Map<String, String> callActivityDso, List<BpmDefinePo> callActivityDefinePoList) {
+	private void removeStaleCallActivities(String defId, Set<String> taskIds, Map<String, String> calledKeys, List<BpmDefinePo> callActivityDefinePoList) {
 		for (BpmDefinePo callActivityDefine : callActivityDefinePoList) {
 			// The child of a call activity that is no longer in the parent is removed.
 			if (!taskIds.contains(callActivityDefine.getParentNodeId())) {
@@ -984,25 +984,25 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 			// When a node now calls a different key, a new child is deployed first, and only then
 			// is the old child removed.
-			if (!oldDefine.getDefKey().equals(callActivityDso.get(callActivityDefine.getParentNodeId()))) {
+			if (!oldDefine.getDefKey().equals(calledKeys.get(callActivityDefine.getParentNodeId()))) {
 				// 更新子流程
-				deployCallActivity(defId, callActivityDso, callActivityDefine.getParentNodeId());
+				deployCallActivity(defId, calledKeys, callActivityDefine.getParentNodeId());
 				// 原子流程删除
 				remove(callActivityDefine.getDefId());
 			}
 
 			// Handled nodes are taken out of the map so that the final loop deploys only call
 			// activities that have no child yet.
-			callActivityDso.remove(callActivityDefine.getParentNodeId());
+			calledKeys.remove(callActivityDefine.getParentNodeId());
 		}
 
 		// 部署新进入的子流程
-		for (String newCallActivityId : callActivityDso.keySet()) {
-			deployCallActivity(defId, callActivityDso, newCallActivityId);
+		for (String newCallActivityId : calledKeys.keySet()) {
+			deployCallActivity(defId, calledKeys, newCallActivityId);
 		}
 	}
 
-	private void deployCallActivityDefines(String defId, Set<String> taskIds, Map<String, String> callActivityDso, List<BpmDefinePo> callActivityDefinePoList) {
+	private void deployCallActivityDefines(String defId, Set<String> taskIds, Map<String, String> calledKeys, List<BpmDefinePo> callActivityDefinePoList) {
 		for (BpmDefinePo callActivityDefine : callActivityDefinePoList) {
 			if (!taskIds.contains(callActivityDefine.getParentNodeId())) {
 				continue;
@@ -1016,7 +1016,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 			// The same called key means the child is redeployed as a new version of its existing
 			// copy. A changed key means a fresh child is deployed from the new source.
-			if (oldDefine.getDefKey().equals(callActivityDso.get(callActivityDefine.getParentNodeId()))) {
+			if (oldDefine.getDefKey().equals(calledKeys.get(callActivityDefine.getParentNodeId()))) {
 				BpmDefineXmlPo bpmDefineXmlPo = this.bpmDefineXmlQueryDao.get(callActivityDefine.getDefId());
 
 				if (BeanUtils.isEmpty(bpmDefineXmlPo)) {
@@ -1038,24 +1038,24 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 					this.bpmDefineDao.update(this.currentDefine);
 				}
 			} else {
-				deployCallActivity(defId, callActivityDso, callActivityDefine.getParentNodeId());
+				deployCallActivity(defId, calledKeys, callActivityDefine.getParentNodeId());
 			}
 
 			// 已处理的节点不再作为新子流程部署
-			callActivityDso.remove(callActivityDefine.getParentNodeId());
+			calledKeys.remove(callActivityDefine.getParentNodeId());
 		}
 
 		// 部署新进入的子流程
-		for (String newCallActivityId : callActivityDso.keySet()) {
-			deployCallActivity(defId, callActivityDso, newCallActivityId);
+		for (String newCallActivityId : calledKeys.keySet()) {
+			deployCallActivity(defId, calledKeys, newCallActivityId);
 		}
 	}
 
-	private void deployCallActivity(String defId, Map<String, String> callActivityDso, String newCallActivityId) {
+	private void deployCallActivity(String defId, Map<String, String> calledKeys, String newCallActivityId) {
 		// The parent is read by defId so that the child key uses the parent's defKey and records
 		// the parent's id.
 		BpmDefinePo bpmDefinePo = this.bpmDefineRepository.getByDefId(defId, true);
-		String calledKey = callActivityDso.get(newCallActivityId);
+		String calledKey = calledKeys.get(newCallActivityId);
 		BpmDefinePo po = bpmDefineRepository.getByDefKey(calledKey, true);
 
 		if (BeanUtils.isEmpty(po)) {
@@ -1086,14 +1086,14 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			if (NodeType.USERTASK.getKey().equals(name) || NodeType.SIGNTASK.getKey().equals(name)) {
 				taskIds.add(ID);
 			} else if (NodeType.SUBPROCESS.getKey().equals(name)) {
-				List<Element> approval2Elements = ele.elements();
+				List<Element> childElements = ele.elements();
 
-				int approval2Size = approval2Elements.size();
+				int childSize = childElements.size();
 
-				for (int n = 0; n < approval2Size; n++) {
+				for (int n = 0; n < childSize; n++) {
 					collectTaskNodeIdsByType(
 							nodeName,
-							approval2Elements,
+							childElements,
 							nodeIds,
 							taskIds);
 				}
@@ -1101,8 +1101,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 	}
 
-	private void removeStaleTrigerFlows(Set<String> taskIds, List<BpmTrigerFlowPo> trigerFlowPoist) {
-		for(BpmTrigerFlowPo trigerFlowPo : trigerFlowPoist){
+	private void removeStaleTrigerFlows(Set<String> taskIds, List<BpmTrigerFlowPo> trigerFlowPoList) {
+		for(BpmTrigerFlowPo trigerFlowPo : trigerFlowPoList){
 			if(!taskIds.contains(trigerFlowPo.getNodeId())){
 				bpmTrigerFlowRepository.newInstance().deleteByIdsCascade(new String[]{trigerFlowPo.getId()});
 			}
@@ -1377,8 +1377,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
                 if (!StringUtil.isNotEmpty(fileExtName) || !DataFormat.XML.value().equalsIgnoreCase(fileExtName)) {
                 	throw new BoBaseException("文件格式不正确！");
                 }
-                String json = FileUtil.readFile(files[i].getAbsolutePath());
-                BpmDefinePo bpmDefine= bpmDefineRepository.parse(json, DataFormat.XML);
+                String xml = FileUtil.readFile(files[i].getAbsolutePath());
+                BpmDefinePo bpmDefine= bpmDefineRepository.parse(xml, DataFormat.XML);
                 if (BeanUtils.isEmpty(bpmDefine)) continue;
                 //发布流程定义
                 String bpmnDeployId = null;
@@ -1393,8 +1393,8 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
                 }
                 
                 //保存流程定义
-                String nodeId=UniqueIdUtil.getId();
-                bpmDefine.setDefId(nodeId);
+                String defId=UniqueIdUtil.getId();
+                bpmDefine.setDefId(defId);
 
                 bpmDefine.setIsMain("Y");
                 // Drafts keep their imported version. Other definitions take the repository's
@@ -1404,9 +1404,9 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 					bpmDefine.setVersion(bpmDefineRepository.getMaxVersion(bpmDefine.getDefKey()));
                 }
 
-				saveReminders(bpmDefine, nodeId);
+				saveReminders(bpmDefine, defId);
 
-				saveTrigerFlows(bpmDefine, nodeId);
+				saveTrigerFlows(bpmDefine, defId);
 
 				saveAuths(bpmDefine);
 
@@ -1467,13 +1467,13 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 	}
 
-	public void saveSetting(String defId, String bpmnXml){
+	public void saveSetting(String defId, String setting){
 		// The new XML is computed up front, but it is written only after all node settings have
 		// been stored.
-		String newBpmnXml=BpmDefineXmlUtil.getNewXml(defId, bpmnXml);
+		String newBpmnXml=BpmDefineXmlUtil.getNewXml(defId, setting);
 		
 		//保存全局表单的权限
-		BpmDefineSetting bpmDefineSetting = BpmDefineSettinglBuilder.build(bpmnXml);
+		BpmDefineSetting bpmDefineSetting = BpmDefineSettinglBuilder.build(setting);
 		if (BeanUtils.isNotEmpty(bpmDefineSetting.getGlobal()) && BeanUtils.isNotEmpty(bpmDefineSetting.getGlobal().getGlobalForm())) {
 			this.saveNodeForm(defId, null, "flow", bpmDefineSetting.getGlobal().getGlobalForm());
 		}
@@ -1501,11 +1501,11 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			}
 		}
 		
-		bpmDefineSetting = BpmDefineSettinglBuilder.build(bpmnXml);
+		bpmDefineSetting = BpmDefineSettinglBuilder.build(setting);
 		if(!BeanUtils.isEmpty(bpmDefineSetting.getNodes()))
 			bpmTaskReminderRepository.newInstance().save(defId, bpmDefineSetting.getNodes());
 		
-		bpmDefineSetting = BpmDefineSettinglBuilder.build(bpmnXml);
+		bpmDefineSetting = BpmDefineSettinglBuilder.build(setting);
 		if(!BeanUtils.isEmpty(bpmDefineSetting.getNodes()))
 			bpmTrigerFlowRepository.newInstance().save(defId, bpmDefineSetting.getNodes());
 		
@@ -1515,7 +1515,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		if(!BeanUtils.isEmpty(bpmDefine)){
 			// Missing testStatus or status attributes fall back to "test" and "deploy", as
 			// getAttributeValue does.
-			List<Attribute> attributes = BpmDefineSettinglBuilder.build(bpmnXml).getGlobal().getAttributes();
+			List<Attribute> attributes = BpmDefineSettinglBuilder.build(setting).getGlobal().getAttributes();
 			if (!BeanUtils.isEmpty(attributes)) {
 				String testStatus = getAttributeValue(attributes, "testStatus");
 				String status = getAttributeValue(attributes, "status");
@@ -1527,7 +1527,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 		bpmDefine = bpmDefineRepository.get(defId);
 		if(!BeanUtils.isEmpty(bpmDefine)){
-			ProcBoDefine procBoDefineInfo = BpmDefineSettinglBuilder.build(bpmnXml).getGlobal().getBo();
+			ProcBoDefine procBoDefineInfo = BpmDefineSettinglBuilder.build(setting).getGlobal().getBo();
 			if (!BeanUtils.isEmpty(procBoDefineInfo)) {
 				bpmDefine.setBoCode(procBoDefineInfo.getKey());
 				bpmDefine.setBoVersion(procBoDefineInfo.getVersion());
@@ -1537,7 +1537,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 
 		bpmDefine = bpmDefineRepository.get(defId);
 		if(!BeanUtils.isEmpty(bpmDefine)){
-			List<Attribute> attributesDesc = BpmDefineSettinglBuilder.build(bpmnXml).getGlobal().getAttributes();
+			List<Attribute> attributesDesc = BpmDefineSettinglBuilder.build(setting).getGlobal().getAttributes();
 			if (!BeanUtils.isEmpty(attributesDesc)) {
 				String description = getAttributeValue(attributesDesc, "description");
 				bpmDefine.setDesc(description);
@@ -1545,7 +1545,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 			}
 		}
 
-		BpmDefineSetting bpmDefineSettingCallActivity=BpmDefineSettinglBuilder.build(bpmnXml);
+		BpmDefineSetting bpmDefineSettingCallActivity=BpmDefineSettinglBuilder.build(setting);
 		if (BeanUtils.isNotEmpty(bpmDefineSettingCallActivity.getNodes())){
 
 			for (BpmDefineNode bpmDefineNode:bpmDefineSettingCallActivity.getNodes()){

@@ -372,7 +372,7 @@ public class BpmDefineXmlUtil {
 		return child;
 	}
 
-	public static String getNewXml(String flowDefId, String defType) {
+	public static String getNewXml(String flowDefId, String setting) {
 		// 1.获取流程定义xml文件
 		BpmDefineXmlRepository bpmDefineXmlRepository = AppUtil.getBean(BpmDefineXmlRepository.class);
 		BpmDefineXmlPo defineXmlPo = bpmDefineXmlRepository.get(flowDefId);
@@ -383,7 +383,7 @@ public class BpmDefineXmlUtil {
 
 		String defXml = defineXmlPo.getBpmnXml();
 		// 2.加载流程全局配置定义
-		BpmDefineSetting bpmDefineSetting = BpmDefineSettinglBuilder.build(defType);
+		BpmDefineSetting bpmDefineSetting = BpmDefineSettinglBuilder.build(setting);
 		// 3.构建全局配置xml
 		defXml = BpmDefineXmlBuilder.buildGlobalXml(bpmDefineSetting, defXml);
 		// 4.构建节点配置xml
