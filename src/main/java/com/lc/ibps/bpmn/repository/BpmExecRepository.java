@@ -29,10 +29,10 @@ public interface BpmExecRepository extends IRepository<String, BpmExecPo, BpmExe
      *
      * @param task   任务
      * @param parent 父任务
-     * @param type   执行类型
+     * @param parentProcInstId 父流程实例ID
      * @return 流程执行实例
      */
-    public BpmExecPo construct(IBpmTask task, BpmExecPo parent, String type);
+    public BpmExecPo construct(IBpmTask task, BpmExecPo parent, String parentProcInstId);
 
     /**
      * 根据节点定义和当前任务构造流程执行。
@@ -40,89 +40,89 @@ public interface BpmExecRepository extends IRepository<String, BpmExecPo, BpmExe
      * @param nodeDef 任务定义
      * @param task    任务
      * @param parent  父流程执行
-     * @param type    执行类型
+     * @param parentProcInstId 父流程实例ID
      * @return 流程执行实例
      */
-    public BpmExecPo constructByAutoNode(IBpmNodeDefine nodeDef, IBpmTask task, BpmExecPo parent, String type);
+    public BpmExecPo constructByAutoNode(IBpmNodeDefine nodeDef, IBpmTask task, BpmExecPo parent, String parentProcInstId);
 
     /**
      * 查找用户已经走过的节点Id
      *
      * @param procInstId
-     * @param createUserId
-     * @param isHandle     是否处理环节
+     * @param nodeId
+     * @param includeSelf  是否包含本节点
      * @return
      */
-    public List<String> findBehandNodeIds(String procInstId, String createUserId, boolean isHandle);
+    public List<String> findBehandNodeIds(String procInstId, String nodeId, boolean includeSelf);
 
     /**
      * 获取指定流程实例用户creartUserId走过的节点ID
      *
+     * @param result     已找到的节点ID
      * @param procInstId
      * @param nodeId
-     * @param createUserId
-     * @param isHandle     是否处理环节
+     * @param include    是否包含本节点
      * @return
      */
-    public List<String> findBehandNodeIds(List<String> procInstId, String nodeId, String createUserId, boolean isHandle);
-
-    /**
-     * 获取指定流程实例用户creartUserId的任务
-     *
-     * @param procInstId
-     * @param createUserId
-     * @param isHandle     是否处理环节
-     * @return
-     */
-    public List<String> findBehandTaskIds(String procInstId, String createUserId, boolean isHandle);
+    public List<String> findBehandNodeIds(List<String> result, String procInstId, String nodeId, boolean include);
 
     /**
      * 获取指定流程实例用户creartUserId的任务
      *
      * @param procInstId
      * @param nodeId
-     * @param createUserId
-     * @param isHandle     是否处理环节
+     * @param includeSelf  是否包含本节点
      * @return
      */
-    public List<String> findBehandTaskIds(List<String> procInstId, String nodeId, String createUserId, boolean isHandle);
+    public List<String> findBehandTaskIds(String procInstId, String nodeId, boolean includeSelf);
+
+    /**
+     * 获取指定流程实例用户creartUserId的任务
+     *
+     * @param result     已找到的任务ID
+     * @param procInstId
+     * @param nodeId
+     * @param include    是否包含本节点
+     * @return
+     */
+    public List<String> findBehandTaskIds(List<String> result, String procInstId, String nodeId, boolean include);
 
     /**
      * 获取某个用户节点下的执行列表
      *
      * @param procInstId
-     * @param createUserId
-     * @param isHandle     是否处理环节
+     * @param nodeId
+     * @param includeSelf  是否包含本节点
      * @return
      */
-    public List<String> findBehandExecIds(String procInstId, String createUserId, boolean isHandle);
+    public List<String> findBehandExecIds(String procInstId, String nodeId, boolean includeSelf);
 
     /**
      * 查找用户已经走过的节点Id
      *
-     * @param procInstId
-     * @param isHandle   是否处理环节
+     * @param taskId
+     * @param includeSelf 是否包含本节点
      * @return
      */
-    public List<String> findBehandNodeIds(String procInstId, boolean isHandle);
+    public List<String> findBehandNodeIds(String taskId, boolean includeSelf);
 
     /**
      * 获取指定流程实例用户creartUserId的任务
      *
-     * @param procInstId
-     * @param isHandle   是否处理环节
+     * @param taskId
+     * @param includeSelf 是否包含本节点
      * @return
      */
-    public List<String> findBehandTaskIds(String procInstId, boolean isHandle);
+    public List<String> findBehandTaskIds(String taskId, boolean includeSelf);
 
     /**
      * 获取某个用户节点下的执行列表
      *
-     * @param procInstId
-     * @param isHandle   是否处理环节
+     * @param taskId
+     * @param includeSelf 是否包含本节点
      * @return
      */
-    public List<String> findBehandExecIds(String procInstId, boolean isHandle);
+    public List<String> findBehandExecIds(String taskId, boolean includeSelf);
 
     /**
      * 获取第一个执行信息
@@ -189,40 +189,40 @@ public interface BpmExecRepository extends IRepository<String, BpmExecPo, BpmExe
     /**
      * 根据节点执行信息的父Id，从父节点下开始查找前面的所有节点执行信息。
      *
-     * @param parentId
+     * @param procInstId
      * @param nodeId
      * @param status
      * @return
      */
-    BpmExecPo getPrevExec(String parentId, String nodeId, Short status);
+    BpmExecPo getPrevExec(String procInstId, String nodeId, Short status);
 
     /**
      * 根据节点执行信息的子流程Id，从子流程上前面的所有节点执行信息。
      *
-     * @param parentId
+     * @param procInstId
      * @param nodeId
      * @param status
      * @return
      */
-    BpmExecPo getPrevProcExec(String parentId, String nodeId, Short status);
+    BpmExecPo getPrevProcExec(String procInstId, String nodeId, Short status);
 
     /**
      * 根据父inst节点执行信息的父Id，从父节点下开始查找前面的所有节点执行信息。
      *
-     * @param parentId
+     * @param taskId
      * @param status
      * @return
      */
-    BpmExecPo getPrevExec(String parentId, Short status);
+    BpmExecPo getPrevExec(String taskId, Short status);
 
     /**
      * 根据父inst的节点执行信息，从子流程上前面的所有节点执行信息。
      *
-     * @param parentId
+     * @param taskId
      * @param status
      * @return
      */
-    BpmExecPo getPrevProcExec(String parentId, Short status);
+    BpmExecPo getPrevProcExec(String taskId, Short status);
 
     /**
      * 根据父执行列表

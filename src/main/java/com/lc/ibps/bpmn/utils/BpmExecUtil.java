@@ -282,20 +282,20 @@ public class BpmExecUtil {
 			return has;
 		}
 		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
-		for (BpmExecPo exePo_n : srcList) {
+		for (BpmExecPo srcExecPo : srcList) {
 			// Each source is reloaded by id, so the walk uses stored data rather than the list's
 			// copy; sources that no longer exist are skipped.
-			exePo_n = bpmExecRepository.get(exePo_n.getId());
-			if (BeanUtils.isEmpty(exePo_n)) {
+			srcExecPo = bpmExecRepository.get(srcExecPo.getId());
+			if (BeanUtils.isEmpty(srcExecPo)) {
 				continue;
 			}
-			String nodeType = exePo_n.getNodeType();
+			String nodeType = srcExecPo.getNodeType();
 			if (NodeType.PARALLELGATEWAY.getKey().equals(nodeType) || NodeType.INCLUSIVEGATEWAY.getKey().equals(nodeType) ||
 					NodeType.SUBSTARTGATEWAY.getKey().equals(nodeType) || NodeType.SUBENDGATEWAY.getKey().equals(nodeType) || NodeType.SUBMULTISTARTGATEWAY.getKey().equals(nodeType)) {
 				has = true;
 				break;
 			} else {
-				has = hasPrecedingGateway(exePo_n);
+				has = hasPrecedingGateway(srcExecPo);
 				if (has) {
 					break;
 				}
@@ -344,20 +344,20 @@ public class BpmExecUtil {
 		IBpmDefineReader defineReader = AppUtil.getBean(IBpmDefineReader.class);
 		BpmExecSeqRepository bpmExecSeqRepository = AppUtil.getBean(BpmExecSeqRepository.class);
 		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
-		List<BpmExecSeqPo> seqPorList = bpmExecSeqRepository.findByTargetExecId(bpmExecPo.getId());
-		for (BpmExecSeqPo exeSeqPo_n : seqPorList) {
-			BpmExecPo bpmEXeSrc = bpmExecRepository.get(exeSeqPo_n.getSrcProcExecId());
-			if (BeanUtils.isEmpty(bpmEXeSrc)) {
+		List<BpmExecSeqPo> execSeqPoList = bpmExecSeqRepository.findByTargetExecId(bpmExecPo.getId());
+		for (BpmExecSeqPo execSeqPo : execSeqPoList) {
+			BpmExecPo srcExecPo = bpmExecRepository.get(execSeqPo.getSrcProcExecId());
+			if (BeanUtils.isEmpty(srcExecPo)) {
 				continue;
 			}
-			String execNodeType = bpmEXeSrc.getNodeType();
+			String execNodeType = srcExecPo.getNodeType();
 			// Throws if a source execution has no node type.
 			if (execNodeType.equals(NodeType.PARALLELGATEWAY.getKey()) || execNodeType.equals(NodeType.INCLUSIVEGATEWAY.getKey()) ||
 					execNodeType.equals(NodeType.SUBSTARTGATEWAY.getKey()) || execNodeType.equals(NodeType.SUBENDGATEWAY.getKey()) || execNodeType.equals(NodeType.SUBMULTISTARTGATEWAY.getKey())) {
-				gateway = defineReader.getNode(processDefId, bpmEXeSrc.getNodeId());
+				gateway = defineReader.getNode(processDefId, srcExecPo.getNodeId());
 				return gateway;
 			} else {
-				gateway = findPrecedingGatewayNode(bpmEXeSrc, processDefId);
+				gateway = findPrecedingGatewayNode(srcExecPo, processDefId);
 				if (gateway != null) {
 					return gateway;
 				}
@@ -376,19 +376,19 @@ public class BpmExecUtil {
 		IBpmDefineReader defineReader = AppUtil.getBean(IBpmDefineReader.class);
 		BpmExecSeqRepository bpmExecSeqRepository = AppUtil.getBean(BpmExecSeqRepository.class);
 		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
-		List<BpmExecSeqPo> seqPorList = bpmExecSeqRepository.findBySrcProcExecId(bpmExecPo.getId());
-		for (BpmExecSeqPo exeSeqPo_n : seqPorList) {
-			BpmExecPo bpmEXeSrc = bpmExecRepository.get(exeSeqPo_n.getTargetExecId());
-			if (BeanUtils.isEmpty(bpmEXeSrc)) {
+		List<BpmExecSeqPo> execSeqPoList = bpmExecSeqRepository.findBySrcProcExecId(bpmExecPo.getId());
+		for (BpmExecSeqPo execSeqPo : execSeqPoList) {
+			BpmExecPo targetExecPo = bpmExecRepository.get(execSeqPo.getTargetExecId());
+			if (BeanUtils.isEmpty(targetExecPo)) {
 				continue;
 			}
-			String execNodeType = bpmEXeSrc.getNodeType();
+			String execNodeType = targetExecPo.getNodeType();
 			if (execNodeType.equals(NodeType.PARALLELGATEWAY.getKey()) || execNodeType.equals(NodeType.INCLUSIVEGATEWAY.getKey()) ||
 					execNodeType.equals(NodeType.SUBSTARTGATEWAY.getKey()) || execNodeType.equals(NodeType.SUBENDGATEWAY.getKey()) || execNodeType.equals(NodeType.SUBMULTISTARTGATEWAY.getKey())) {
-				gateway = defineReader.getNode(processDefId, bpmEXeSrc.getNodeId());
+				gateway = defineReader.getNode(processDefId, targetExecPo.getNodeId());
 				return gateway;
 			} else {
-				gateway = findFollowingGatewayNode(bpmEXeSrc, processDefId);
+				gateway = findFollowingGatewayNode(targetExecPo, processDefId);
 				if (gateway != null) {
 					return gateway;
 				}
@@ -446,14 +446,14 @@ public class BpmExecUtil {
 			if (BeanUtils.isEmpty(srcList)) {
 				return result;
 			}
-			for (BpmExecPo exePo_n : srcList) {
-				BpmExecPo exeSrcPo_n = bpmExecRepository.get(exePo_n.getId());
-				if (BeanUtils.isEmpty(exeSrcPo_n)) {
+			for (BpmExecPo srcExec : srcList) {
+				BpmExecPo srcExecPo = bpmExecRepository.get(srcExec.getId());
+				if (BeanUtils.isEmpty(srcExecPo)) {
 					continue;
 				}
 				// The recursion calls the three-argument overload, whose flag is false like the
 				// outer default.
-				List<IBpmNodeDefine> resultList = getHistoryListBpmNodeDefine(exeSrcPo_n, processDefId, exeSrcPo_n.getNodeId(), direction);
+				List<IBpmNodeDefine> resultList = getHistoryListBpmNodeDefine(srcExecPo, processDefId, srcExecPo.getNodeId(), direction);
 				if (BeanUtils.isNotEmpty(resultList)) {
 					result.addAll(resultList);
 				}
@@ -533,11 +533,11 @@ public class BpmExecUtil {
 	 /**
 	* 多实例会签回退处理
     */
-   public static boolean multipleInstancesRejectAdjust(String excutionId){
+   public static boolean multipleInstancesRejectAdjust(String executionId){
 	   
 	   ActExecutionRepository actExecutionRepository = AppUtil.getBean(ActExecutionRepository.class);
 	   
-	   ActExecutionPo executionPo = actExecutionRepository.get(excutionId);
+	   ActExecutionPo executionPo = actExecutionRepository.get(executionId);
 	   // Keep actId before the DAO adjustments run, so it can be written back onto the instance's
 	   // root execution afterwards.
 	   String actId = executionPo.getActId();
@@ -545,10 +545,10 @@ public class BpmExecUtil {
 	   
 	   BpmTaskDao bpmTaskDao = AppUtil.getBean(BpmTaskDao.class);
 	   // Task records are adjusted before the executions of the instance.
-	   bpmTaskDao.multipleInstancesRejectAdjust(excutionId);
+	   bpmTaskDao.multipleInstancesRejectAdjust(executionId);
 	   
 	   ActTaskDao actTaskDao = AppUtil.getBean(ActTaskDao.class);
-	   actTaskDao.multipleInstancesRejectAdjust(excutionId);
+	   actTaskDao.multipleInstancesRejectAdjust(executionId);
 	   
 	   ActExecutionDao actExecutionDao = AppUtil.getBean(ActExecutionDao.class);
 	   actExecutionDao.multipleInstancesRejectAdjust(instId);

@@ -538,13 +538,13 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 
     @Override
     public BpmExecPo getByTaskId(String taskId) {
-        // A null interpose is passed through to the query.
+        // A null status is passed through to the query.
         return getByTaskId(taskId, null);
     }
 
     @Override
-    public BpmExecPo getByTaskId(String taskId, Short interpose) {
-        BpmExecPo po = bpmExecQueryDao.getByTaskId(taskId, interpose);
+    public BpmExecPo getByTaskId(String taskId, Short status) {
+        BpmExecPo po = bpmExecQueryDao.getByTaskId(taskId, status);
         if (BeanUtils.isEmpty(po)) {
             return null;
         }
@@ -563,8 +563,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public BpmExecPo getPrevExec(String procInstId, String nodeId, Short interpose) {
-        BpmExecPo po = getFirstByInstNodeStatus(procInstId, nodeId, interpose);
+    public BpmExecPo getPrevExec(String procInstId, String nodeId, Short status) {
+        BpmExecPo po = getFirstByInstNodeStatus(procInstId, nodeId, status);
         if (BeanUtils.isEmpty(po)) {
             return null;
         }
@@ -579,8 +579,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public BpmExecPo getPrevProcExec(String procInstId, String nodeId, Short interpose) {
-        BpmExecPo po = getFirstByInstNodeStatus(procInstId, nodeId, interpose);
+    public BpmExecPo getPrevProcExec(String procInstId, String nodeId, Short status) {
+        BpmExecPo po = getFirstByInstNodeStatus(procInstId, nodeId, status);
         if (BeanUtils.isEmpty(po)) {
             return null;
         }
@@ -593,8 +593,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public BpmExecPo getFirstByInstNodeStatus(String procInstId, String nodeId, Short interpose) {
-        List<BpmExecPo> list = findByInstNodeStatus(procInstId, nodeId, interpose);
+    public BpmExecPo getFirstByInstNodeStatus(String procInstId, String nodeId, Short status) {
+        List<BpmExecPo> list = findByInstNodeStatus(procInstId, nodeId, status);
         if (BeanUtils.isEmpty(list)) {
             return null;
         }
@@ -603,8 +603,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public List<BpmExecPo> findByInstNodeStatus(String procInstId, String nodeId, Short interpose) {
-        List<BpmExecPo> list = bpmExecQueryDao.findByInstNodeStatus(procInstId, nodeId, interpose);
+    public List<BpmExecPo> findByInstNodeStatus(String procInstId, String nodeId, Short status) {
+        List<BpmExecPo> list = bpmExecQueryDao.findByInstNodeStatus(procInstId, nodeId, status);
         if (BeanUtils.isEmpty(list)) {
             return null;
         }
@@ -625,8 +625,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public List<BpmExecPo> findByInstStatus(String procInstId, Short interpose) {
-        List<BpmExecPo> list = bpmExecQueryDao.findByInstStatus(procInstId, interpose);
+    public List<BpmExecPo> findByInstStatus(String procInstId, Short status) {
+        List<BpmExecPo> list = bpmExecQueryDao.findByInstStatus(procInstId, status);
         if (BeanUtils.isEmpty(list)) {
             return null;
         }
@@ -647,8 +647,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public BpmExecPo getPrevExec(String taskId, Short interpose) {
-        BpmExecPo po = getByTaskId(taskId, interpose);
+    public BpmExecPo getPrevExec(String taskId, Short status) {
+        BpmExecPo po = getByTaskId(taskId, status);
         if (BeanUtils.isEmpty(po)) {
             return null;
         }
@@ -661,8 +661,8 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
     }
 
     @Override
-    public BpmExecPo getPrevProcExec(String taskId, Short interpose) {
-        BpmExecPo po = getByTaskId(taskId, interpose);
+    public BpmExecPo getPrevProcExec(String taskId, Short status) {
+        BpmExecPo po = getByTaskId(taskId, status);
         if (BeanUtils.isEmpty(po)) {
             return null;
         }
