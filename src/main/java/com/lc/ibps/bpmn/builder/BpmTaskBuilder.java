@@ -208,9 +208,9 @@ public class BpmTaskBuilder {
 							if (!JsonUtil.isEmpty(jsonObject)) {
 								// Assumes every non-empty manager entry has a userId field; a
 								// missing one throws here.
-								String userId1 = jsonObject.get("userId").toString();
-								executorIds.remove(userId1);
-								executorIds.add(userId1);
+								String managerId = jsonObject.get("userId").toString();
+								executorIds.remove(managerId);
+								executorIds.add(managerId);
 							}
 						}
 					}

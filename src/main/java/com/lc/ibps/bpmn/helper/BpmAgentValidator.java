@@ -25,24 +25,24 @@ public class BpmAgentValidator {
 	 * @param subjects
 	 * @return
 	 */
-	public static List<BpmAgentPo> findAgents(String tenant,List<User> subjects) {
+	public static List<BpmAgentPo> findAgents(String procDefKey,List<User> subjects) {
 		List<BpmAgentPo> agents = new ArrayList<BpmAgentPo>();
 		BpmAgentRepository bpmAgentRepository  = AppUtil.getBean(BpmAgentRepository.class);
 		// Each subject adds its agents in the order all, part, condition. Results across subjects
 		// are appended without removing duplicates.
 		for(User subject:subjects){
 			String subjectId = subject.getUserId();
-			List<BpmAgentPo> tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_ALL, subjectId,tenant);
+			List<BpmAgentPo> tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_ALL, subjectId,procDefKey);
 			if(BeanUtils.isNotEmpty(tempAgents)){
 				agents.addAll(tempAgents);
 			}
 			
-			tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_PART, subjectId,tenant);
+			tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_PART, subjectId,procDefKey);
 			if(BeanUtils.isNotEmpty(tempAgents)){
 				agents.addAll(tempAgents);
 			}
 			
-			tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_CONDITION, subjectId,tenant);
+			tempAgents = bpmAgentRepository.findByType(BpmAgentPo.AGENT_TYPE_CONDITION, subjectId,procDefKey);
 			if(BeanUtils.isNotEmpty(tempAgents)){
 				agents.addAll(tempAgents);
 			}

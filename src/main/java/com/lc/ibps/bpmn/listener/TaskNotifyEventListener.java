@@ -98,12 +98,12 @@ public class TaskNotifyEventListener implements ApplicationListener<TaskNotifyEv
 
 				// 发送委托通知
 				String delegator = notifyModel.getDelegator();
-				User user1 = DefaultPartyUserPo.fromJsonString2(defaultUserService.getByIdJson(delegator));
-				notifyModel.addVars("delegate", user1.getFullname());
+				User delegateUser = DefaultPartyUserPo.fromJsonString2(defaultUserService.getByIdJson(delegator));
+				notifyModel.addVars("delegate", delegateUser.getFullname());
 				List<Map<String, Object>> delegateIdentitys = new ArrayList<Map<String, Object>>();
 				Map<String, Object> delegateIdentity = new HashMap<String, Object>();
-				delegateIdentity.put("id", user1.getUserId());
-				delegateIdentity.put("name", user1.getFullname());
+				delegateIdentity.put("id", delegateUser.getUserId());
+				delegateIdentity.put("name", delegateUser.getFullname());
 				delegateIdentity.put("type", "employee");
 				delegateIdentitys.add(delegateIdentity);
 				notifyModel.setIdentitys(delegateIdentitys);

@@ -141,10 +141,10 @@ public interface BpmInstRepository extends IRepository<String, BpmInstPo, BpmIns
 	 * 查询我的请求
 	 *
 	 * @param createUserId
-	 * @param pendingByFavorites 查询过滤器
+	 * @param queryFilter 查询过滤器
 	 * @return
 	 */
-	List<BpmInstPo> queryRequest(String createUserId, QueryFilter pendingByFavorites);
+	List<BpmInstPo> queryRequest(String createUserId, QueryFilter queryFilter);
 
 	/**
 	 * 请求流程列表。
@@ -179,10 +179,10 @@ public interface BpmInstRepository extends IRepository<String, BpmInstPo, BpmIns
 	 * 查询我的草稿。
 	 *
 	 * @param createUserId
-	 * @param pendingByFavorites 查询过滤器
+	 * @param queryFilter 查询过滤器
 	 * @return
 	 */
-	List<BpmInstPo> queryDrafts(String createUserId, QueryFilter pendingByFavorites);
+	List<BpmInstPo> queryDrafts(String createUserId, QueryFilter queryFilter);
 
 	/**
 	 * 草稿流程列表。
@@ -361,10 +361,10 @@ public interface BpmInstRepository extends IRepository<String, BpmInstPo, BpmIns
 	/**
 	 * 查询被打回发起人的流程
 	 * @param createUserId
-	 * @param pendingByFavorites 查询过滤器
+	 * @param queryFilter 查询过滤器
 	 * @return
 	 */
-	public List<BpmInstPo> queryRevoke(String createUserId, QueryFilter pendingByFavorites);
+	public List<BpmInstPo> queryRevoke(String createUserId, QueryFilter queryFilter);
 
 	/**
 	 * 查询已办的所有流程

@@ -336,8 +336,8 @@ public class BpmButtonUtil {
         IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
         BpmTaskChangeService bpmTaskChangeService = AppUtil.getBean(BpmTaskChangeService.class);
         if (bpmDefineReader.getBpmProcDefine(bpmTaskPo.getProcDefId()).getBpmProcExtendDefine().getExtendAttributes().isAllowTransTo()) {
-            List<BpmTaskChangePo> bpmTaskPoList = JacksonUtil.getDTOList(bpmTaskChangeService.findByTask(bpmTaskPo.getId(), "running"), BpmTaskChangePo.class);
-            if (BeanUtils.isEmpty(bpmTaskPoList)) {
+            List<BpmTaskChangePo> bpmTaskChangePoList = JacksonUtil.getDTOList(bpmTaskChangeService.findByTask(bpmTaskPo.getId(), "running"), BpmTaskChangePo.class);
+            if (BeanUtils.isEmpty(bpmTaskChangePoList)) {
                 param.put("isHiddenDelegate", false);
             } else {
                 param.put("isHiddenDelegate", true);

@@ -296,11 +296,11 @@ public class BpmDefineXmlUtil {
 			String attributeValue = null;
 
 			if (!StringUtil.isEmpty(node)) {
-				Pattern muBranchPattern = Pattern.compile("\\[(.*?)\\]");
-				Matcher muBranchMatcher = muBranchPattern.matcher(node);
-				if (muBranchMatcher.find()) {
-					String group = muBranchMatcher.group(1);
-					node = node.replace(muBranchMatcher.group(0), "");
+				Pattern conditionPattern = Pattern.compile("\\[(.*?)\\]");
+				Matcher conditionMatcher = conditionPattern.matcher(node);
+				if (conditionMatcher.find()) {
+					String group = conditionMatcher.group(1);
+					node = node.replace(conditionMatcher.group(0), "");
 					String[] attributes = group.split("=");
 					// Only the first bracket is read, and it must split into exactly one name and
 					// one value. A value containing "=" skips the whole segment, leaving the
@@ -348,11 +348,11 @@ public class BpmDefineXmlUtil {
 			String attributeValue = null;
 
 			if (!StringUtil.isEmpty(node)) {
-				Pattern muBranchPattern = Pattern.compile("\\[(.*?)\\]");
-				Matcher muBranchMatcher = muBranchPattern.matcher(node);
-				if (muBranchMatcher.find()) {
-					String group = muBranchMatcher.group(1);
-					node = node.replace(muBranchMatcher.group(0), "");
+				Pattern conditionPattern = Pattern.compile("\\[(.*?)\\]");
+				Matcher conditionMatcher = conditionPattern.matcher(node);
+				if (conditionMatcher.find()) {
+					String group = conditionMatcher.group(1);
+					node = node.replace(conditionMatcher.group(0), "");
 					String[] attributes = group.split("=");
 					if (attributes.length != 2) {
 						continue;

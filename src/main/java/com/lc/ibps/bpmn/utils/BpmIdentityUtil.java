@@ -221,7 +221,7 @@ public class BpmIdentityUtil {
 	 * 构建代理的用户
 	 */
 	@SuppressWarnings("unchecked")
-	public static Map<String, List<BpmIdentity>> buildAgentIdentityMap(List<BpmIdentity> identities,String action,Map<String,Object> params){
+	public static Map<String, List<BpmIdentity>> buildAgentIdentityMap(List<BpmIdentity> identities,String procDefKey,Map<String,Object> params){
 		// Keyed by delegator id; each value holds the distinct agent identities for that
 		// delegator.
 		Map<String, List<BpmIdentity>> agentIdentityMap = new HashMap<String, List<BpmIdentity>>();
@@ -233,7 +233,7 @@ public class BpmIdentityUtil {
 		if(BeanUtils.isEmpty(users))  return agentIdentityMap;
 
 		// 按照行为，得到所有被代理的用户。
-		List<BpmAgentPo> bpmAgentList=BpmAgentValidator.findAgents(action, users);
+		List<BpmAgentPo> bpmAgentList=BpmAgentValidator.findAgents(procDefKey, users);
 		// The agents found for the action are replaced by what validateAgent returns for the given
 		// params.
 		bpmAgentList=BpmAgentValidator.validateAgent(bpmAgentList, params);
@@ -272,14 +272,14 @@ public class BpmIdentityUtil {
 	/**
 	 * 根据代理规则计算代理的人员列表。
 	 */
-	public static List<BpmIdentity> buildAgentIdentityList(List<BpmIdentity> identities,String action,Map<String,Object> params){
+	public static List<BpmIdentity> buildAgentIdentityList(List<BpmIdentity> identities,String procDefKey,Map<String,Object> params){
 		//得到用户用户列表
 		BpmIdentityExtractService identityService = AppUtil.getBean(BpmIdentityExtractService.class);
 		List<User> users = identityService.extractUser(identities);
 		// Returns an immutable empty list, so callers must not add to it.
 		if(BeanUtils.isEmpty(users)) return Collections.emptyList();
 		// 按照行为，得到所有被代理的用户。
-		List<BpmAgentPo> bpmAgentList=BpmAgentValidator.findAgents(action, users);
+		List<BpmAgentPo> bpmAgentList=BpmAgentValidator.findAgents(procDefKey, users);
 		bpmAgentList=BpmAgentValidator.validateAgent(bpmAgentList, params);
 		//如果找不到代理人 返回空列表。
 		if (BeanUtils.isEmpty(bpmAgentList))

@@ -39,7 +39,7 @@ public class BpmPermissionUtil {
 	 * 
 	 * @throws Exception
 	 */
-	public static void validatePression(String taskId, String alias, String account)throws Exception {
+	public static void validatePression(String taskId, String alias, String userId)throws Exception {
 		// An empty task id or alias, or an unknown task, returns without any check. Otherwise the
 		// method returns on success and throws PermissionException.
 		if (StringUtil.isEmpty(taskId) || StringUtil.isEmpty(alias)) {
@@ -56,7 +56,7 @@ public class BpmPermissionUtil {
 
 		IPartyUserService userService = AppUtil.getBean(IPartyUserService.class);
 		//超级管理员等于所有权限
-		User user = userService.getById(account);
+		User user = userService.getById(userId);
 		// A super user passes every check, including the button check.
 		if(user.isSuper()) return ;
 
@@ -75,8 +75,8 @@ public class BpmPermissionUtil {
 			for(PartyGroupPo group : groups){
 				String groupId = group.getId();
 				List<BpmTaskAssignPo> taskAssigns = AppUtil.getBean(BpmTaskAssignRepository.class).getByTask(taskId);
-				for(BpmTaskAssignPo legacyTaskAssign : taskAssigns){
-					if(StringUtil.isNotEmpty(legacyTaskAssign.getExecutor()) && legacyTaskAssign.getExecutor().equals(groupId)){
+				for(BpmTaskAssignPo taskAssign : taskAssigns){
+					if(StringUtil.isNotEmpty(taskAssign.getExecutor()) && taskAssign.getExecutor().equals(groupId)){
 						key = groupId;
 					}
 				}

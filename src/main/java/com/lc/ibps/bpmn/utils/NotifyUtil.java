@@ -297,15 +297,15 @@ public class NotifyUtil {
      * @param cmd 命令实体
      * @param vars 变量
      * @param inst 流程实例
-     * @param operNotifyHtml 邮件通知内容
+     * @param operNotify 通知记录
      */
-    public static void procNotify(TaskFinishCmd cmd, Map<String, Object> vars, BpmInstPo inst, BpmOperNotifyPo operNotifyHtml) {
+    public static void procNotify(TaskFinishCmd cmd, Map<String, Object> vars, BpmInstPo inst, BpmOperNotifyPo operNotify) {
         String defId = inst.getProcDefId();
         IBpmDefineReader defineReader = AppUtil.getBean(IBpmDefineReader.class);
         ProcNotifyPluginContext procNotifyPluginContext = null;
         // An empty node id on the notify record means the process-level plugin configuration is
         // used; otherwise the node's own plugin configuration is used.
-        if(StringUtil.isEmpty(operNotifyHtml.getNodeId())) {
+        if(StringUtil.isEmpty(operNotify.getNodeId())) {
         	// 获取流程级别的插件信息
             BpmProcExtendDefine procExtDefine = (BpmProcExtendDefine) defineReader.getBpmProcDefine(defId).getBpmProcExtendDefine();
             //获取流程级别该插件
@@ -318,7 +318,7 @@ public class NotifyUtil {
             procNotifyPluginContext = (ProcNotifyPluginContext) procNotifyContext;
         } else {
             //获取节点上配置的通知插件上下文对象
-            IBpmPluginContext procNotifyContext = defineReader.getNode(defId, operNotifyHtml.getNodeId()).getPluginContext(ProcNotifyPluginContext.class);
+            IBpmPluginContext procNotifyContext = defineReader.getNode(defId, operNotify.getNodeId()).getPluginContext(ProcNotifyPluginContext.class);
             // 未配置该插件直接退出
             if(BeanUtils.isEmpty(procNotifyContext)) {
                 return;
@@ -339,7 +339,7 @@ public class NotifyUtil {
             NatProInstService natProInstService = AppUtil.getBean(NatProInstService.class);
             //获取当前流程实例绑定的变量
             Map<String, Object> variables = natProInstService.getVariables(bpmnInstId);
-            List<BpmOperNotifyRecerPo> bpmOperNotifyrRecerPos = new ArrayList<BpmOperNotifyRecerPo>();
+            List<BpmOperNotifyRecerPo> bpmOperNotifyRecerPos = new ArrayList<BpmOperNotifyRecerPo>();
             //结束环节通知
             NotifyVo notifyVo = define.getNotifyVoMap().get(EventType.END_EVENT);
             //按插件中配置的消息通知项循环处理
@@ -351,19 +351,19 @@ public class NotifyUtil {
                         List<Map<String,String>> users =  AppUtil.getBean(IUserPluginQueryHelper.class).queryUser(userCalcPlugin, item.getUserAssignRules(), variables);
                         // Records are gathered for every item before being stored on the PO, so a
                         // user matched by two items is recorded twice and messaged twice.
-                        addReceiverRecords(bpmOperNotifyrRecerPos, users);
-                        sendNotifyMessages(item.getMessageTypes(), users, operNotifyHtml);
+                        addReceiverRecords(bpmOperNotifyRecerPos, users);
+                        sendNotifyMessages(item.getMessageTypes(), users, operNotify);
                     }
                 }
             }
 
             // The receiver list is set even when it is empty, which replaces any list already on
             // the PO.
-            operNotifyHtml.setBpmOperNotifyRecerPoList(bpmOperNotifyrRecerPos);
+            operNotify.setBpmOperNotifyRecerPoList(bpmOperNotifyRecerPos);
         }
     }
 
-    private static void sendNotifyMessages(String messageTypes, List<Map<String, String>> users, BpmOperNotifyPo operNotifyHtml) {
+    private static void sendNotifyMessages(String messageTypes, List<Map<String, String>> users, BpmOperNotifyPo operNotify) {
 
         IJmsProducer jmsProducer = AppUtil.getBean(IJmsProducer.class);
         if(jmsProducer == null){
@@ -375,9 +375,9 @@ public class NotifyUtil {
         collectUserIds(userIds, users);
         for(String messageType : messageTypeArray){
             //消息内容，短信发送纯文本
-            String content = MsgType.SMS.key().equals(messageType) ? operNotifyHtml.getNotifyContent() : operNotifyHtml.getNotifyHtmlContent();
+            String content = MsgType.SMS.key().equals(messageType) ? operNotify.getNotifyContent() : operNotify.getNotifyHtmlContent();
             // 消息入MQ 由MQ发送消息
-            DefaultMsgVo msg = new DefaultMsgVo(operNotifyHtml.getNotifyTitle(), content, operNotifyHtml.getNotifier(), userIds, messageType);
+            DefaultMsgVo msg = new DefaultMsgVo(operNotify.getNotifyTitle(), content, operNotify.getNotifier(), userIds, messageType);
             jmsProducer.sendToQueue(msg);
         }
     }

@@ -132,11 +132,11 @@ public class PartyUtil {
         // the group step without an error.
         String jsonResult = partyGroupService.findByUserIdJson(userId);
         if (JacksonUtil.isJsonArray(jsonResult)) {
-            List<PartyGroupPo> mgrReportPo = JacksonUtil.getDTOList(jsonResult, PartyGroupPo.class);
+            List<PartyGroupPo> groups = JacksonUtil.getDTOList(jsonResult, PartyGroupPo.class);
             StringBuilder idsBuilder = new StringBuilder();
 
-            for (PartyGroupPo temp : mgrReportPo) {
-                String groupId = temp.getId();
+            for (PartyGroupPo group : groups) {
+                String groupId = group.getId();
                 BpmTaskAssignRepository bpmTaskAssignRepository = AppUtil.getBean(BpmTaskAssignRepository.class);
                 // A group is only added when it has task assignments (count > 0), so membership
                 // alone does not produce a "group" entry.

@@ -68,8 +68,8 @@ public class PluginContextUtil {
 		Plugins plugins = BpmnXmlUtil.getPlugins(pluginElement);
 
 		if (null != plugins) {
-			List<Object> plugingsObj = plugins.getAny();
-			Iterator<Object> iterator = plugingsObj.iterator();
+			List<Object> pluginObjs = plugins.getAny();
+			Iterator<Object> iterator = pluginObjs.iterator();
 			while (iterator.hasNext()) {
 				Object obj = iterator.next();
 				if (obj instanceof Element) {
@@ -103,22 +103,22 @@ public class PluginContextUtil {
 		}
 
 		//表单
-		Form forms = BpmnXmlUtil.getForm(pluginElement);
-		if (forms != null) {
+		Form xmlForm = BpmnXmlUtil.getForm(pluginElement);
+		if (xmlForm != null) {
 
 			IForm form = new DefaultForm();
-			form.setName(forms.getName());
-			form.setEditUrl(forms.getEditUrl());
-			form.setFormValue(forms.getFormValue());
+			form.setName(xmlForm.getName());
+			form.setEditUrl(xmlForm.getEditUrl());
+			form.setFormValue(xmlForm.getFormValue());
 
 			FormCategory formCategory = null;
 			// A form with no type keeps a null category instead of failing on value().
-			if (forms.getType() != null) {
-				formCategory = FormCategory.get(forms.getType().value());
+			if (xmlForm.getType() != null) {
+				formCategory = FormCategory.get(xmlForm.getType().value());
 			}
 			form.setType(formCategory);
-			form.setTemplateId(forms.getTemplateId());
-			form.setTemplateName(forms.getTemplateName());
+			form.setTemplateId(xmlForm.getTemplateId());
+			form.setTemplateName(xmlForm.getTemplateName());
 
 			pluginDefine.setForm(form);
 		}
@@ -276,20 +276,20 @@ public class PluginContextUtil {
 		}
 
 		List<IForm> formSubList = new ArrayList<IForm>();
-		for (Form forms : formList) {
+		for (Form xmlForm : formList) {
 			IForm form = new DefaultForm();
-			form.setName(forms.getName());
-			form.setEditUrl(forms.getEditUrl());
-			form.setFormValue(forms.getFormValue());
+			form.setName(xmlForm.getName());
+			form.setEditUrl(xmlForm.getEditUrl());
+			form.setFormValue(xmlForm.getFormValue());
 
 			// As with the node form, a sub-process form with no type keeps a null category.
-			FormCategory formCategory = forms.getType() == null ? null : FormCategory.get(forms.getType().value());
+			FormCategory formCategory = xmlForm.getType() == null ? null : FormCategory.get(xmlForm.getType().value());
 			form.setType(formCategory);
 
 			// The parent flow key is copied only when the type maps to a known category. An
 			// unknown type still adds the form, just without that key.
 			if (formCategory != null) {
-				form.setParentFlowKey(forms.getParentFlowKey());
+				form.setParentFlowKey(xmlForm.getParentFlowKey());
 			}
 
 			formSubList.add(form);

@@ -151,8 +151,8 @@ public class BpmInstRepositoryImpl extends AbstractRepository<String, BpmInstPo,
 
 	/** Instances the user started that are not archived, drafts included. */
 	@Override
-	public List<BpmInstPo> queryRequest(String createUserId, QueryFilter pendingByFavorites) {
-		return bpmInstQueryDao.queryRequest(createUserId, pendingByFavorites);
+	public List<BpmInstPo> queryRequest(String createUserId, QueryFilter queryFilter) {
+		return bpmInstQueryDao.queryRequest(createUserId, queryFilter);
 	}
 
 	@Override
@@ -167,8 +167,8 @@ public class BpmInstRepositoryImpl extends AbstractRepository<String, BpmInstPo,
 	}
 
 	@Override
-	public List<BpmInstPo> queryDrafts(String createUserId, QueryFilter pendingByFavorites) {
-		return bpmInstQueryDao.queryDrafts(createUserId, pendingByFavorites);
+	public List<BpmInstPo> queryDrafts(String createUserId, QueryFilter queryFilter) {
+		return bpmInstQueryDao.queryDrafts(createUserId, queryFilter);
 	}
 
 	@Override
@@ -329,8 +329,8 @@ public class BpmInstRepositoryImpl extends AbstractRepository<String, BpmInstPo,
 
 	/** Instances the user started that were withdrawn or sent back to the starter. */
 	@Override
-	public List<BpmInstPo> queryRevoke(String createUserId, QueryFilter pendingByFavorites) {
-		return bpmInstQueryDao.queryRevoke(createUserId, pendingByFavorites);
+	public List<BpmInstPo> queryRevoke(String createUserId, QueryFilter queryFilter) {
+		return bpmInstQueryDao.queryRevoke(createUserId, queryFilter);
 	}
 
 	/** Running instances anybody handled an approval of. */

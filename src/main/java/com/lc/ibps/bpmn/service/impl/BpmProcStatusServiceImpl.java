@@ -71,18 +71,18 @@ public class BpmProcStatusServiceImpl implements BpmProcStatusService {
 		}
 		
 		for (BpmApprovePo approvePo : histApproves) {
-			String bpmInstanceId = null;
+			String procDefId = null;
 			// 获取流程定义ID
 			String procInstId = approvePo.getProcInstId();
 			// The definition id comes from the running instance first. The history record is used
 			// only when that gives nothing or an empty id.
 			BpmInstPo bpmInst = bpmInstRepository.get(procInstId);
 			if(BeanUtils.isNotEmpty(bpmInst)) {
-				bpmInstanceId = bpmInst.getProcDefId();
+				procDefId = bpmInst.getProcDefId();
 			}
-			BpmInstHisPo bpmInstHismPo = bpmInstHisRepository.get(procInstId);
-			if(StringUtil.isEmpty(bpmInstanceId) && BeanUtils.isNotEmpty(bpmInstHismPo)) {
-				bpmInstanceId = bpmInstHismPo.getProcDefId();
+			BpmInstHisPo bpmInstHisPo = bpmInstHisRepository.get(procInstId);
+			if(StringUtil.isEmpty(procDefId) && BeanUtils.isNotEmpty(bpmInstHisPo)) {
+				procDefId = bpmInstHisPo.getProcDefId();
 			}
 			
 			String nodeId = approvePo.getTaskKey();
@@ -90,12 +90,12 @@ public class BpmProcStatusServiceImpl implements BpmProcStatusService {
 			// histApproves decides which status a node shows.
 			if(!nodeStatusMap.containsKey(nodeId)) {
 				String status = "";
-				if(!StringUtil.isEmpty(bpmInstanceId)) {
-					IBpmNodeDefine bpmNodeDef = bpmDefineReader.getNode(bpmInstanceId, nodeId);
+				if(!StringUtil.isEmpty(procDefId)) {
+					IBpmNodeDefine bpmNodeDef = bpmDefineReader.getNode(procDefId, nodeId);
 					// A "startNode" key not found in the definition is resolved to the
 					// definition's start event, and that event's real node id becomes the map key.
 					if(bpmNodeDef == null && "startNode".equalsIgnoreCase(nodeId)) {
-						bpmNodeDef = bpmDefineReader.getStartEvent(bpmInstanceId);
+						bpmNodeDef = bpmDefineReader.getStartEvent(procDefId);
 						nodeId = bpmNodeDef.getNodeId();
 					}
 					
@@ -142,9 +142,9 @@ public class BpmProcStatusServiceImpl implements BpmProcStatusService {
 				}
 				
 				// This is null when the status has no entry in the colour map.
-				String fontColor= colorMap.get(status);
+				String borderColor= colorMap.get(status);
 				FlowImageStyle fis = new FlowImageStyle();
-				fis.setBorderColor(fontColor);
+				fis.setBorderColor(borderColor);
 				fis.setStatus(status);
 				nodeStatusMap.put(nodeId, fis);
 			}

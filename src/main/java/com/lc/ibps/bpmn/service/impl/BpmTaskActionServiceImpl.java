@@ -259,17 +259,17 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 		IBpmTask bpmTask = bpmTaskRepository.get(taskId);
 		String procInstId = bpmTask.getProcInstId();
 		String topInst = bpmApproveRepository.getTopInstId(procInstId);
-		List<String> taskIds = bpmApproveRepository.getListByInstId(topInst);
+		List<String> instIds = bpmApproveRepository.getListByInstId(topInst);
 		// 删除当前流程中的所有的执行堆栈
-		actExecutionDomain.delByInstList(taskIds);
+		actExecutionDomain.delByInstList(instIds);
 		// This instance's own execution is removed too.
 		actExecutionDomain.delete(procInstId);
 		// 删除审批人员
-		bpmTaskAssignDomain.delByInst(taskIds);
+		bpmTaskAssignDomain.delByInst(instIds);
 		// 删除会签数据
-		bpmTaskSignDomain.delByInst(taskIds);
+		bpmTaskSignDomain.delByInst(instIds);
 		// 删除任务
-		bpmTaskDomain.delByInst(taskIds);
+		bpmTaskDomain.delByInst(instIds);
 		// 更改实例状态
 		bpmInstDomain.updateStatusByBpmnInstanceId(procInstId, ProcInstStatus.STATUS_MANUAL_END.getKey(), opinion, "");
 		// 更改审批

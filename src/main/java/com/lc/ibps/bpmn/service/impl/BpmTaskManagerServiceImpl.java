@@ -89,14 +89,14 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
             String topInstanceId = bpmInstPo.getId();
             // 同时"删除"子流程实例记录/修改子流程状态
             List<String> instanceIdList = bpmInstRepository.findIdsByParentId(topInstanceId, true);
-            for (String instanceId1 : instanceIdList) {
-                BpmInstPo bpmInstPo1 = bpmInstRepository.get(instanceId1);
-                bpmInstPo1.setUpdateBy(userId);
-                bpmInstPo1.setUpdateTime(new Date());
-                bpmInstPo1.setEndTime(new Date());
-                long duration = DateUtil.between(bpmInstPo1.getCreateTime(), bpmInstPo1.getEndTime(), DateUnit.SECOND);
-                bpmInstPo1.setDuration(duration);
-                BpmInst bpmInstDomain = bpmInstRepository.newInstance(bpmInstPo1);
+            for (String subInstanceId : instanceIdList) {
+                BpmInstPo subInstPo = bpmInstRepository.get(subInstanceId);
+                subInstPo.setUpdateBy(userId);
+                subInstPo.setUpdateTime(new Date());
+                subInstPo.setEndTime(new Date());
+                long duration = DateUtil.between(subInstPo.getCreateTime(), subInstPo.getEndTime(), DateUnit.SECOND);
+                subInstPo.setDuration(duration);
+                BpmInst bpmInstDomain = bpmInstRepository.newInstance(subInstPo);
                 bpmInstDomain.update();
             }
             actExecutionDomain.delByInstList(instanceIdList);
