@@ -24,7 +24,7 @@ import com.lc.ibps.org.party.persistence.entity.PartyEntityPo;
 
 import net.sf.json.JSONArray;
 
-/** U1-U7: builders, agents, identities, permissions, parties. */
+/** Builders, agents, identities, permissions, parties. */
 public class BpmBuilderIdentityTest extends BpmnTestBase {
 
 	@Resource

@@ -20,7 +20,7 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 import com.lc.ibps.bpmn.utils.BpmButtonUtil;
 
-/** B1 default buttons from the task-action config, B2 a task's buttons. */
+/** Default buttons from the task-action config, and a task's buttons. */
 public class BpmButtonTest extends BpmnTestBase {
 
 	@Resource

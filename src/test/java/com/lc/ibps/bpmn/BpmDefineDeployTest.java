@@ -17,7 +17,7 @@ import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
 import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 
-/** D1-D5: draft, deploy, first deploy of a draft, redeploy and call activities, on the engine. */
+/** Draft, deploy, first deploy of a draft, redeploy and call activities, on the engine. */
 public class BpmDefineDeployTest extends BpmnTestBase {
 
 	@Resource

@@ -22,7 +22,7 @@ import com.lc.ibps.bpmn.persistence.entity.BpmAuthPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
-/** D11 export and import of definitions, D12 a user's favorites. */
+/** Export and import of definitions, and a user's favorites. */
 public class BpmDefineIoFavoritesTest extends BpmnTestBase {
 
 	@Resource

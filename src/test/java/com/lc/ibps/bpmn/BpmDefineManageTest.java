@@ -18,7 +18,7 @@ import com.lc.ibps.bpmn.persistence.dao.BpmDefineDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
-/** D9 remove, D10 copy, D13 small updates of BpmDefine on the engine. */
+/** Remove, copy and small updates of BpmDefine on the engine. */
 public class BpmDefineManageTest extends BpmnTestBase {
 
 	@Resource

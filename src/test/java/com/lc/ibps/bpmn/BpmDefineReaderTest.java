@@ -45,7 +45,7 @@ import com.lc.ibps.bpmn.plugin.task.tasknotify.def.model.NotifyItem;
 import com.lc.ibps.bpmn.plugin.task.userassign.context.UserAssignPluginContext;
 import com.lc.ibps.bpmn.plugin.task.userassign.def.UserAssignPluginDefine;
 
-/** R1: the node model that the reader parses from a stored definition's BPMN XML. */
+/** The node model that the reader parses from a stored definition's BPMN XML. */
 public class BpmDefineReaderTest extends BpmnTestBase {
 	private static final String KEY = "readerTestKey";
 	private static final String DEF_ID = "readerTestDef1";

@@ -29,7 +29,7 @@ import com.lc.ibps.bpmn.persistence.query.BpmDefFieldSorts;
 import com.lc.ibps.bpmn.persistence.query.BpmDefQueryFields;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
-/** D14: the definition queries of BpmDefineRepository, over definitions inserted through the DAO. */
+/** The definition queries of BpmDefineRepository, over definitions inserted through the DAO. */
 public class BpmDefineRepositoryTest extends BpmnTestBase {
 
 	@Resource

@@ -24,7 +24,7 @@ import com.lc.ibps.bpmn.repository.BpmInstRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
 import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 
-/** D6-D8: update, settings and properties of a deployed definition. */
+/** Update, settings and properties of a deployed definition. */
 public class BpmDefineSettingTest extends BpmnTestBase {
 
 	@Resource

@@ -27,7 +27,7 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
-/** X1: the bpm: settings that the builders and node XML handlers write into the definition XML. */
+/** The bpm: settings that the builders and node XML handlers write into the definition XML. */
 public class BpmDefineXmlBuilderTest extends BpmnTestBase {
 	private static final String DEF_XML = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"t\">"
 			+ "<process id=\"designer\"><startEvent id=\"s\"/><task id=\"u\"/>"

@@ -17,7 +17,7 @@ import com.lc.ibps.bpmn.helper.BpmDefineSettinglBuilder;
 import com.lc.ibps.bpmn.model.form.DefaultForm;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
-/** X2: the form XML builders and the element lookups and replacements of BpmDefineXmlUtil. */
+/** The form XML builders and the element lookups and replacements of BpmDefineXmlUtil. */
 public class BpmDefineXmlUtilTest extends BpmnTestBase {
 	private static final String XML = "<definitions><process id=\"p\"><userTask id=\"u\"><n id=\"old\"/></userTask>"
 			+ "<subProcess id=\"sp\"><userTask id=\"inner\"/><userTask id=\"dup\" name=\"first\"/></subProcess>"

@@ -19,7 +19,7 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.utils.BpmExecUtil;
 
-/** T10: the execution records of an instance (a -> pg -> b -> c) and the walks over them; the reject adjustment of a sign node. */
+/** The execution records of an instance (a -> pg -> b -> c) and the walks over them; the reject adjustment of a sign node. */
 public class BpmExecTest extends BpmnTestBase {
 
 	private static final String INST = "t10inst";

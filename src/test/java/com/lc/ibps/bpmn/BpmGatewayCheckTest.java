@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.core.engine.def.reader.DefaultBpmDefineReader;
 
-/** R2: parallel and inclusive gateways must come in pairs, in the main process and in embedded sub-processes. */
+/** Parallel and inclusive gateways must come in pairs, in the main process and in embedded sub-processes. */
 public class BpmGatewayCheckTest extends BpmnTestBase {
 
 	@Resource

@@ -21,7 +21,7 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.BpmApproveRepository;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
 
-/** T11: the instance queries of BpmInstRepository over instances, tasks and approvals written through the DAOs. */
+/** The instance queries of BpmInstRepository over instances, tasks and approvals written through the DAOs. */
 public class BpmInstRepositoryTest extends BpmnTestBase {
 
 	private static boolean loaded;

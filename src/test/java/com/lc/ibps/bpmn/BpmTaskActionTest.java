@@ -20,7 +20,7 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.service.impl.BpmTaskActionServiceImpl;
 
-/** T3 finishTask with each action handler, T4 finishTasks over several tasks. */
+/** finishTask with each action handler, finishTasks over several tasks. */
 public class BpmTaskActionTest extends BpmnTestBase {
 
 	@Resource

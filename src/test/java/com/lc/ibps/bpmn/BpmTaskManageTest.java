@@ -22,7 +22,7 @@ import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 import com.lc.ibps.bpmn.service.impl.*;
 
-/** T5 manual end, T6 end by task / task rows, T7 lock, T8 suspend, T9 instance diagram status; sign privileges and task changes. */
+/** Manual end, end by task / task rows, lock, suspend, instance diagram status; sign privileges and task changes. */
 public class BpmTaskManageTest extends BpmnTestBase {
 
 	@Resource

@@ -18,7 +18,7 @@ import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.persistence.entity.*;
 import com.lc.ibps.bpmn.repository.*;
 
-/** T0 start, T1 task created, T2 sign task created: through the start of an instance on the engine. */
+/** Start, task created, sign task created: through the start of an instance on the engine. */
 public class BpmTaskRuntimeTest extends BpmnTestBase {
 
 	@Resource

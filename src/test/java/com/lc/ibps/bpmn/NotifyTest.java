@@ -23,7 +23,7 @@ import com.lc.ibps.bpmn.utils.*;
 import com.lc.ibps.components.jms.MemoryJmsProducer;
 import com.lc.ibps.components.jms.model.DefaultMsgVo;
 
-/** N1-N3: task notices, templates, the procNotify plugin. */
+/** Task notices, templates, the procNotify plugin. */
 public class NotifyTest extends BpmnTestBase {
 
 	@Resource
