@@ -215,9 +215,9 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		}
 		//重写旧的defXml
 		bpmnXml = transformDefXml(bpmnXml, oldBpmnXmlStr);		
-		// This copy is taken before the call-activity keys are rewritten. It keeps the node keys
+		// This XML is kept from before the call-activity keys are rewritten. It keeps the node keys
 		// as the designer saw them, and the relation syncs and mergeBpmnXml work on this version.
-		String primaryBpmnXml=new String(bpmnXml);
+		String primaryBpmnXml=bpmnXml;
 		
 		// 重写子流程callActivity的定义key.
 		bpmnXml = rewriteCallActivityKeys(bpmDefine, bpmnXml);
@@ -453,7 +453,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		BpmDefinePo bpmDefinePo = (BpmDefinePo) bpmDefine;
 		//合并旧版本的节点配置
 		bpmnXml = mergeBpmnXml(bpmnXml,oldBpmnXml);
-		String primaryBpmnXml=new String(bpmnXml);
+		String primaryBpmnXml=bpmnXml;
 		//重写子流程callActivity的定义key
 		bpmnXml = rewriteCallActivityKeys(bpmDefine, bpmnXml);
 
@@ -1243,7 +1243,7 @@ public class BpmDefine extends AbstractDomain<String, BpmDefinePo> {
 		// settings made in node configuration survive a redeploy.
 		bpmnXml = this.mergeBpmnXml(bpmDefinePo.getPrimaryBpmnXml(), bpmnXml);
 		
-		String primaryBpmnXml = new String(bpmnXml);
+		String primaryBpmnXml = bpmnXml;
 
 		//重写子流程callActivity的定义key
 		bpmnXml = rewriteCallActivityKeys(cloneBpmDefinePo, bpmnXml);

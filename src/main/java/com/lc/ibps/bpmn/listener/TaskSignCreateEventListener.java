@@ -130,8 +130,8 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 		if (MultiInstanceType.PARALLEL.equals(type)) {
 			String procInstId = task.getProcInstId();
 			String nodeId = task.getNodeId();
-			BaseActionCmd actionCmdP = (BaseActionCmd) BpmnContextUtil.getActionCmd(procInstId);
-			Map<String, List<BpmIdentity>> bpmIdentitiesMap = actionCmdP.getBpmIdentities();
+			BaseActionCmd baseActionCmd = (BaseActionCmd) BpmnContextUtil.getActionCmd(procInstId);
+			Map<String, List<BpmIdentity>> bpmIdentitiesMap = baseActionCmd.getBpmIdentities();
 			List<BpmIdentity> identities = bpmIdentitiesMap.get(nodeId);
 
 			if (!BeanUtils.isEmpty(identities)) {
@@ -167,8 +167,8 @@ public class TaskSignCreateEventListener implements ApplicationListener<TaskSign
 	private void createSigns(IBpmTask task, Object batch) {
 		String procInstId = task.getProcInstId();
 		String nodeId = task.getNodeId();
-		BaseActionCmd actionCmdP = (BaseActionCmd) BpmnContextUtil.getActionCmd(procInstId);
-		Map<String, List<BpmIdentity>> bpmIdentitiesMap = actionCmdP.getBpmIdentities();
+		BaseActionCmd baseActionCmd = (BaseActionCmd) BpmnContextUtil.getActionCmd(procInstId);
+		Map<String, List<BpmIdentity>> bpmIdentitiesMap = baseActionCmd.getBpmIdentities();
 		List<BpmIdentity> identities = bpmIdentitiesMap.get(nodeId);
 		if (BeanUtils.isEmpty(identities)) {
 			return;
