@@ -39,7 +39,6 @@ public class TaskNotifyEventListener implements ApplicationListener<TaskNotifyEv
 	@Resource
 	private BpmInstRepository bpmInstRepository;
 
-	@SuppressWarnings({ "unchecked" })
 	@Override
 	public int getOrder() {
 		return 5;
